@@ -125,7 +125,7 @@ public class DirectionPanel
     {
       Point point = e.getPoint();
       // The new direction comes from the click position relative to the panel centre.
-      direction = EditorMap.getDirection(new Point(size.width / 2, size.height / 2), point, direction);
+      direction = TheGame.Map.getDirection(new Point(size.width / 2, size.height / 2), point, direction);
       repaint();
 
       // Each click gets the next event id, counting up from 0.

@@ -2,6 +2,7 @@ import TheGame.MapObject;
 import TheGame.Objective;
 import TheGame.ResourceManager;
 import TheGame.Room;
+import TheGame.XMLUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -161,7 +162,7 @@ public class MissionEditor extends JFrame implements MouseListener,
     */
    private int nextId = 0;
 
-   private EditorMap map = null;
+   private TheGame.Map map = null;
    private String mapFileName;
 
    
@@ -291,7 +292,7 @@ public class MissionEditor extends JFrame implements MouseListener,
          try {
             File mapFile = fileChooser.getSelectedFile();
             mapFileName = mapFile.getName();
-            map = EditorMap.load(mapFile);
+            map = TheGame.Map.load(mapFile);
             // The map's directory replaces the path read from the preferences, and is what
             // savePreferences writes on exit.
             missionFilePath = mapFile.getParent();
@@ -1480,7 +1481,7 @@ public class MissionEditor extends JFrame implements MouseListener,
 
          try {
             File mapFile = new File(file.getParent(), mapFileName);
-            map = EditorMap.load(mapFile);
+            map = TheGame.Map.load(mapFile);
             mapPanel.setMap(map);
          }
          catch (FileNotFoundException e) {
@@ -1691,7 +1692,7 @@ public class MissionEditor extends JFrame implements MouseListener,
 
       try {
          File mapFile = new File(file.getParent(), mapFileName);
-         map = EditorMap.load(mapFile);
+         map = TheGame.Map.load(mapFile);
          mapPanel.setMap(map);
       }
       catch (FileNotFoundException e) {
@@ -2550,11 +2551,11 @@ public class MissionEditor extends JFrame implements MouseListener,
    public void windowDeiconified(WindowEvent e) {}
 
 /**
- * Get the EditorMap associated with this object
+ * Get the TheGame.Map associated with this object
  *
- * @return an EditorMap
+ * @return an TheGame.Map
  */
-   public EditorMap getMap()
+   public TheGame.Map getMap()
    {
       return (map);
    }

@@ -47,7 +47,7 @@ public class MissionMapPanel extends JPanel implements Scrollable
   
   private MissionEditor editor;
   
-  private EditorMap map;
+  private TheGame.Map map;
   
   private Dimension viewportSize;
   
@@ -625,7 +625,7 @@ public class MissionMapPanel extends JPanel implements Scrollable
    * Sets a new map
    * @param map New map to use
    */
-  public void setMap(EditorMap map)
+  public void setMap(TheGame.Map map)
   {
     this.map = map;
     Dimension mySize = new Dimension(map.getHorizontalSize() * cellSize, map.getVerticalSize() * cellSize);

@@ -14,7 +14,7 @@ public class PureGame extends JFrame
 	public PureGame() {}
 
 	public PureGame(String missionFileName) {
-	    new TeamManagerWindow();
+	    new TeamManagerWindow(missionFileName);
 	}
 
 	/** 
