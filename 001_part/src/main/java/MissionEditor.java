@@ -266,7 +266,7 @@ public class MissionEditor extends JFrame implements MouseListener,
       URL resourceURL = null;
 
       try {
-         resourceURL = new URL(RESOURCE_PATH);
+         resourceURL = new File(RESOURCE_PATH).toURI().toURL();
       }
       catch (MalformedURLException mfue) {
       }

@@ -116,7 +116,7 @@ public class MissionMapPanel extends JPanel implements Scrollable
     URL fileURL = null;
     try
     {
-      fileURL = new URL("TheGame.jar");
+      fileURL = new java.io.File("TheGame.jar").toURI().toURL();
     }
     catch (MalformedURLException mfue)
     {

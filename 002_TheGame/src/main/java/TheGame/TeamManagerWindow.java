@@ -276,7 +276,7 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			}
 		}
 		teamPanel.setEnabled(missionState != MissionDialog.NEXT_MISSION_ONLY);
-		teamPanel.revalidate();
+		pack();
 	}
 
 	private void rosterClicked(MouseEvent e) {
