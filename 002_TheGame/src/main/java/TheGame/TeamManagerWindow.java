@@ -309,10 +309,12 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 	 * Puts a marine in the mission team, telling the user why when it is refused.
 	 */
 	public int addToTeam(Marine marine) {
-		int result = MarineTeamPanel.TEAM_FULL;
-		if (missionState != MissionDialog.NEXT_MISSION_ONLY) {
-			result = teamPanel.addMarine(marine);
+		if (missionState == MissionDialog.NEXT_MISSION_ONLY) {
+			JOptionPane.showMessageDialog(this, "The team cannot change before this mission.",
+				"Mission team", JOptionPane.INFORMATION_MESSAGE);
+			return MarineTeamPanel.TEAM_FULL;
 		}
+		int result = teamPanel.addMarine(marine);
 		String message = null;
 		if (result == MarineTeamPanel.TEAM_FULL) {
 			message = "The mission team is full.";

@@ -1,0 +1,223 @@
+package TheGame;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.apple.eawt.ApplicationEvent;
+
+/**
+ * The game's main window, driven as a user drives it: clicks on its buttons, on the marines of
+ * its roster and team, and on the dialogs it opens.
+ */
+class TeamManagerWindowIT {
+	static final File HOME = new File(System.getProperty("user.home"));
+	TeamManagerWindow window;
+
+	@BeforeEach
+	void freshHome() {
+		HOME.mkdirs();
+		new File(HOME, ".theGame.properties").delete();
+		new File(HOME, ".theGame.team.xml").delete();
+	}
+
+	@AfterEach
+	void closeWindows() {
+		Gui.disposeAll();
+	}
+
+	MarineTeamPanel roster() {
+		return Gui.find(window, MarineTeamPanel.class, p -> true);
+	}
+
+	MarineTeamPanel team() {
+		MarineTeamPanel roster = roster();
+		return Gui.find(window, MarineTeamPanel.class, p -> p != roster);
+	}
+
+	/** Clicks marine slot n of a team panel, left to add or remove, right for its menu. */
+	void clickSlot(MarineTeamPanel panel, int slot, boolean right) throws Exception {
+		Gui.press(panel, slot * 130 + 60, 80, right);
+	}
+
+	void menuItem(String text) throws Exception {
+		Gui.clickLater(Gui.await(AbstractButton.class, b -> text.equals(b.getText())));
+	}
+
+	TeamManagerWindow startWithTeam(String missionFileName) throws Exception {
+		window = new TeamManagerWindow(missionFileName);
+		for (int i = 0; i < 4; i++) {
+			clickSlot(roster(), i, false);
+		}
+		return window;
+	}
+
+	/** Adds a marine to the team through the window, which must refuse it with a message. */
+	int refusal(Marine marine) throws Exception {
+		int[] result = new int[1];
+		Thread thread = Gui.inBackground(() -> result[0] = window.addToTeam(marine));
+		Gui.answer("Mission team", "OK");
+		thread.join();
+		return result[0];
+	}
+
+	GameWindow startMission() throws Exception {
+		Gui.clickLater(Gui.button(window, "Start mission"));
+		Gui.answer("Mission briefing", "OK");
+		return Gui.frame(GameWindow.class);
+	}
+
+	@Test
+	void startHandsOnTheMissionNamedOnTheCommandLine() throws Exception {
+		PureGame.main(new String[] { "-noSound", "Campaign1.mission" });
+		window = Gui.frame(TeamManagerWindow.class);
+		assertFalse(GameMapPanel.playSounds);
+		assertEquals(4, team().getSlots());
+		Gui.clickLater(Gui.button(window, "Mission"));
+		Gui.dialog("Mission selection");
+		assertNotNull(Gui.find(JTextField.class, f -> "Station Alpha: Lockdown".equals(f.getText())));
+		Gui.answer("Mission selection", "OK");
+	}
+
+	@Test
+	void firstStartRaisesASquadAndNewMarinesJoinTheRoster() throws Exception {
+		window = new TeamManagerWindow();
+		assertEquals(4, roster().getMarines().size());
+		Gui.clickLater(Gui.button(window, "New marine"));
+		Gui.dialog("New soldier");
+		JTextField name = Gui.await(JTextField.class, f -> f.isEditable());
+		javax.swing.SwingUtilities.invokeAndWait(() -> name.setText("Hicks"));
+		Gui.answer("New soldier", "OK");
+		assertEquals(5, roster().getMarines().size());
+		assertEquals("Hicks", roster().getMarineAt(4).getName());
+	}
+
+	@Test
+	void experienceIsSpentInTheInfoDialogAndLevelsRise() throws Exception {
+		window = new TeamManagerWindow();
+		Marine marine = roster().getMarineAt(0);
+		marine.freeAttributePoints = 30;
+		int level = marine.getAttribute(Marine.AWARENESS);
+		marine.attributePoints[Marine.AWARENESS] = (level + 1) * 10 - 10;
+		clickSlot(roster(), 0, true);
+		menuItem("Info");
+		JTable attributes = Gui.await(JTable.class, t -> t.getRowCount() == Marine.ATTRIBUTES);
+		java.awt.Rectangle row = attributes.getCellRect(Marine.AWARENESS, 0, true);
+		javax.swing.SwingUtilities.invokeAndWait(() -> attributes.dispatchEvent(new java.awt.event.MouseEvent(attributes,
+			java.awt.event.MouseEvent.MOUSE_CLICKED, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK, row.x + 5, row.y + 5, 1,
+			false, java.awt.event.MouseEvent.BUTTON1)));
+		assertEquals(20, marine.getFreeAttributePoints());
+		Gui.click(Gui.await(AbstractButton.class, b -> "Ok".equals(b.getText())));
+		Gui.pause(500);
+		assertEquals(level + 1, marine.getAttribute(Marine.AWARENESS));
+	}
+
+	@Test
+	void teamRefusesWithAMessageAndDismissedMarinesLeave() throws Exception {
+		startWithTeam("Campaign1.mission");
+		Marine first = roster().getMarineAt(0);
+		assertEquals(4, team().getMarines().size());
+		assertEquals(MarineTeamPanel.MARINE_ALREADY_IN_TEAM, refusal(first));
+		assertEquals(MarineTeamPanel.TEAM_FULL, refusal(CreatorMarine.createRandomGrunt()));
+
+		clickSlot(roster(), 0, true);
+		menuItem("Dismiss");
+		Gui.pause(300);
+		assertEquals(3, roster().getMarines().size());
+		assertNull(team().getMarineAt(0));
+		Marine dead = CreatorMarine.createRandomGrunt();
+		dead.alive = false;
+		assertEquals(MarineTeamPanel.DEAD_MARINE, refusal(dead));
+	}
+
+	@Test
+	void eachTeamMarineChoosesItsWeapon() throws Exception {
+		startWithTeam("Campaign1.mission");
+		clickSlot(team(), 1, true);
+		menuItem("Shotgun");
+		Gui.pause(300);
+		assertTrue(team().getMarineAt(1).getWeapon() instanceof Shotgun);
+	}
+
+	@Test
+	void missionDialogListsTheFolderAndRandomPicksTheOneShot() throws Exception {
+		window = new TeamManagerWindow();
+		assertEquals(0, team().getSlots());
+		Gui.clickLater(Gui.button(window, "Mission"));
+		JList list = Gui.await(JList.class, l -> l.getModel().getSize() == 2);
+		assertNotEquals("Station Alpha: Evacuation", list.getModel().getElementAt(1));
+		Gui.click(Gui.button(Gui.dialog("Mission selection"), "Random"));
+		assertNotNull(Gui.find(JTextField.class, f -> "Outpost".equals(f.getText())));
+		Gui.answer("Mission selection", "OK");
+		assertEquals(4, team().getSlots());
+	}
+
+	@Test
+	void victoryOffersTheNextCampaignMissionWithTheTeamLocked() throws Exception {
+		startWithTeam("Campaign1.mission");
+		GameWindow game = startMission();
+		assertFalse(window.isVisible());
+		Game theGame = ((Marine)team().getMarineAt(0)).getGame();
+		theGame.getMonsterById("boss").applyDamage(100);
+		Gui.inBackground(() -> game.endMission());
+		Gui.answer("Mission complete", "OK");
+		Gui.await(TeamManagerWindow.class, w -> w == window);
+		assertTrue(new File(HOME, ".theGame.team.xml").exists());
+		assertEquals(4, team().getMarines().size());
+		assertEquals(MarineTeamPanel.TEAM_FULL, refusal(CreatorMarine.createRandomGrunt()));
+		Gui.clickLater(Gui.button(window, "Mission"));
+		Gui.dialog("Mission selection");
+		assertNotNull(Gui.find(JTextField.class, f -> "Station Alpha: Evacuation".equals(f.getText())));
+		Gui.answer("Mission selection", "OK");
+	}
+
+	@Test
+	void allMarinesDeadFailsTheMissionAndTheDeadLeaveTheRoster() throws Exception {
+		startWithTeam("Campaign1.mission");
+		GameWindow game = startMission();
+		for (int i = 0; i < 4; i++) {
+			team().getMarineAt(i).applyDamage(100);
+		}
+		Gui.inBackground(() -> game.endTurn());
+		Gui.answer("Mission failed", "OK");
+		Gui.await(TeamManagerWindow.class, w -> w == window);
+		assertEquals(0, roster().getMarines().size());
+		assertEquals(4, team().getSlots());
+	}
+
+	@Test
+	void quitSavesTheTeamAndPreferencesForTheNextStart() throws Exception {
+		startWithTeam("Campaign1.mission");
+		String name = roster().getMarineAt(2).getName();
+		window.getPreferences().setProperty("MainWindowLocation", "(5, 5)");
+		assertEquals(0, Gui.exitStatus(() -> window.quit()));
+		window.dispose();
+
+		window = new TeamManagerWindow();
+		assertEquals(name, roster().getMarineAt(2).getName());
+		assertTrue(roster().getMarineAt(2).getWeapon() instanceof AssaultRifle);
+		assertEquals("(5, 5)", window.getPreferences().getProperty("MainWindowLocation"));
+		assertEquals(4, team().getSlots());
+	}
+
+	@Test
+	void aboutAndQuitAnswerTheMacApplicationMenu() throws Exception {
+		TheGame_2.main(new String[] { "-noSound" });
+		window = Gui.frame(TeamManagerWindow.class);
+		TheGame_2 app = (TheGame_2)java.util.Arrays.stream(java.awt.Frame.getFrames()).filter(f -> f instanceof TheGame_2)
+			.findFirst().get();
+		app.handleAbout(new ApplicationEvent(app));
+		assertNotNull(Gui.await(AbstractButton.class, b -> "Ok".equals(b.getText()) && b.getTopLevelAncestor() instanceof AboutDialog));
+		assertEquals(0, Gui.exitStatus(() -> app.handleQuit(new ApplicationEvent(app))));
+		assertTrue(new File(HOME, ".theGame.properties").exists());
+	}
+}
