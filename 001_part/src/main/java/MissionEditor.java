@@ -1500,6 +1500,7 @@ public class MissionEditor extends JFrame implements MouseListener,
          Element playersElement = XMLUtils.getNamedChild(root, "players");
 
          if (playersElement != null) {
+            players = new Vector();
             Element[] playerElements =
             XMLUtils.getNamedChildren(playersElement, "startpoint");
 
@@ -1556,6 +1557,8 @@ public class MissionEditor extends JFrame implements MouseListener,
                }
                
                monster.setId(id);
+               // Monsters placed later get ids after the loaded ones.
+               if (id.matches("\\d+")) nextId = Math.max(nextId, Integer.parseInt(id) + 1);
 
                String monsterName = monsterElements[i].getAttribute(
                      "name");
@@ -1760,6 +1763,7 @@ public class MissionEditor extends JFrame implements MouseListener,
          // The old format holds no monster ids, so each monster gets its position in the file as
          // id.
          monster.setId(String.valueOf(i));
+         nextId = Math.max(nextId, i + 1);
          monsters.add(monster);
          characterInfoPanel.setCharacter(monster);         
       }

@@ -112,11 +112,20 @@ public class Gui {
 		}
 	}
 
+	/** Closes every window; a window that ends the program when it closes is kept from doing so. */
 	public static void disposeAll() {
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++) {
-			windows[i].dispose();
-		}
+		trapExit(() -> {
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++) {
+				windows[i].dispose();
+			}
+			try {
+				SwingUtilities.invokeAndWait(() -> {
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	static class Exit extends SecurityException {
@@ -128,24 +137,37 @@ public class Gui {
 	}
 
 	/** Runs code that ends the program and returns the status it exits with. */
-	@SuppressWarnings("removal")
 	public static int exitStatus(Runnable runnable) {
+		Integer status = trapExit(runnable);
+		if (status == null) {
+			throw new AssertionError("The program did not exit");
+		}
+		return status.intValue();
+	}
+
+	/** Runs code with System.exit refused; returns the status of the first exit asked for, or null. */
+	@SuppressWarnings("removal")
+	static Integer trapExit(Runnable runnable) {
+		Integer[] status = new Integer[1];
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission permission) {
 			}
 
-			public void checkExit(int status) {
-				throw new Exit(status);
+			public void checkExit(int code) {
+				if (status[0] == null) {
+					status[0] = Integer.valueOf(code);
+				}
+				throw new Exit(code);
 			}
 		});
 		try {
 			runnable.run();
 		} catch (Exit exit) {
-			return exit.status;
+			// the status is kept above
 		} finally {
 			System.setSecurityManager(old);
 		}
-		throw new AssertionError("The program did not exit");
+		return status[0];
 	}
 }
