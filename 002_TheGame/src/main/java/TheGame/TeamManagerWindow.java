@@ -42,6 +42,7 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 		"AutoCannon", "Flamer", "SmartGun", "MiniGun", "PlasmaBlaster" };
 	private static final String MISSION_KEY = "Mission";
 	private static final String MISSION_STATE_KEY = "MissionState";
+	private static final String TEAM_KEY = "Team";
 
 	private File preferencesFile = new File(System.getProperty("user.home"), ".theGame.properties");
 	private File teamFile = new File(System.getProperty("user.home"), ".theGame.team.xml");
@@ -130,6 +131,15 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			}
 		});
 
+		// The mission team of the last run, as places in the roster.
+		Vector team = new Vector();
+		String[] places = preferences.getProperty(TEAM_KEY, "").split(" ");
+		for (int i = 0; i < places.length; i++) {
+			if (places[i].length() > 0 && Integer.parseInt(places[i]) < marines.size()) {
+				team.add(marines.elementAt(Integer.parseInt(places[i])));
+			}
+		}
+		teamPanel.setMarines(team);
 		if (missionFileName != null) {
 			this.missionFileName = missionFileName;
 			missionState = MissionDialog.CAN_CHANGE_FREELY;
@@ -191,7 +201,10 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			Element root = document.createElement("marines");
 			document.appendChild(root);
 			for (int i = 0; i < marines.size(); i++) {
-				root.appendChild(((Marine)marines.elementAt(i)).encodeForDocument(document));
+				// the codec keeps no death, so the dead are left out
+				if (((Marine)marines.elementAt(i)).isAlive()) {
+					root.appendChild(((Marine)marines.elementAt(i)).encodeForDocument(document));
+				}
 			}
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document),
 				new StreamResult(teamFile));
@@ -205,6 +218,13 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			preferences.setProperty(MISSION_KEY, missionFileName);
 		}
 		preferences.setProperty(MISSION_STATE_KEY, String.valueOf(missionState));
+		String team = "";
+		for (int i = 0; i < teamPanel.getMarines().size(); i++) {
+			if (marines.contains(teamPanel.getMarineAt(i))) {
+				team += marines.indexOf(teamPanel.getMarineAt(i)) + " ";
+			}
+		}
+		preferences.setProperty(TEAM_KEY, team.trim());
 		try {
 			FileOutputStream fos = new FileOutputStream(preferencesFile);
 			preferences.store(fos, "TheGame Preferences");

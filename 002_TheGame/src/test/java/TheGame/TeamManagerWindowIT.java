@@ -192,6 +192,7 @@ class TeamManagerWindowIT {
 		Gui.await(TeamManagerWindow.class, w -> w == window);
 		assertEquals(0, roster().getMarines().size());
 		assertEquals(4, team().getSlots());
+		assertFalse(java.nio.file.Files.readString(new File(HOME, ".theGame.team.xml").toPath()).contains("<marine "));
 	}
 
 	@Test
@@ -207,6 +208,7 @@ class TeamManagerWindowIT {
 		assertTrue(roster().getMarineAt(2).getWeapon() instanceof AssaultRifle);
 		assertEquals("(5, 5)", window.getPreferences().getProperty("MainWindowLocation"));
 		assertEquals(4, team().getSlots());
+		assertSame(roster().getMarineAt(2), team().getMarineAt(2));
 	}
 
 	@Test
