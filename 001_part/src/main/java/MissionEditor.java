@@ -2557,7 +2557,7 @@ public class MissionEditor extends JFrame implements MouseListener,
 /**
  * Get the TheGame.Map associated with this object
  *
- * @return an TheGame.Map
+ * @return a TheGame.Map
  */
    public TheGame.Map getMap()
    {

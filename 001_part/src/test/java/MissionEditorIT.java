@@ -320,7 +320,7 @@ class MissionEditorIT {
 			Gui.clickLater(open);
 			choose(new File(dir, "Campaign1.mission"));
 			Gui.await(MissionEditor.class, e -> e.getTitle().endsWith("Campaign1.mission"));
-			Gui.pause(300);
+			Gui.flush();
 		}
 		assertEquals(4, editor.getNumberOfPlayerStartPoints());
 		assertEquals(3, editor.getMonsters().size());

@@ -86,7 +86,11 @@ public class Gui {
 		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
 			pause(50);
 		}
-		// lets the click that opened the dialog finish its work
+		flush();
+	}
+
+	/** Waits until the event thread has done what was asked of it so far. */
+	public static void flush() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 	}

@@ -61,6 +61,14 @@ class TeamManagerWindowIT {
 		return window;
 	}
 
+	/** Opens the mission dialog, which must show the mission as the one selected. */
+	void assertMissionSelected(String name) throws Exception {
+		Gui.clickLater(Gui.button(window, "Mission"));
+		Gui.dialog("Mission selection");
+		assertNotNull(Gui.find(JTextField.class, f -> name.equals(f.getText())));
+		Gui.answer("Mission selection", "OK");
+	}
+
 	/** Adds a marine to the team through the window, which must refuse it with a message. */
 	int refusal(Marine marine) throws Exception {
 		int[] result = new int[1];
@@ -82,10 +90,7 @@ class TeamManagerWindowIT {
 		window = Gui.frame(TeamManagerWindow.class);
 		assertFalse(GameMapPanel.playSounds);
 		assertEquals(4, team().getSlots());
-		Gui.clickLater(Gui.button(window, "Mission"));
-		Gui.dialog("Mission selection");
-		assertNotNull(Gui.find(JTextField.class, f -> "Station Alpha: Lockdown".equals(f.getText())));
-		Gui.answer("Mission selection", "OK");
+		assertMissionSelected("Station Alpha: Lockdown");
 	}
 
 	@Test
@@ -117,7 +122,10 @@ class TeamManagerWindowIT {
 			false, java.awt.event.MouseEvent.BUTTON1)));
 		assertEquals(20, marine.getFreeAttributePoints());
 		Gui.click(Gui.await(AbstractButton.class, b -> "Ok".equals(b.getText())));
-		Gui.pause(500);
+		// the dialog is modal: the window checks the experience once it closes
+		for (int i = 0; i < 50 && marine.getAttribute(Marine.AWARENESS) == level; i++) {
+			Gui.pause(100);
+		}
 		assertEquals(level + 1, marine.getAttribute(Marine.AWARENESS));
 	}
 
@@ -131,7 +139,7 @@ class TeamManagerWindowIT {
 
 		clickSlot(roster(), 0, true);
 		menuItem("Dismiss");
-		Gui.pause(300);
+		Gui.flush();
 		assertEquals(3, roster().getMarines().size());
 		assertNull(team().getMarineAt(0));
 		Marine dead = CreatorMarine.createRandomGrunt();
@@ -144,7 +152,7 @@ class TeamManagerWindowIT {
 		startWithTeam("Campaign1.mission");
 		clickSlot(team(), 1, true);
 		menuItem("Shotgun");
-		Gui.pause(300);
+		Gui.flush();
 		assertTrue(team().getMarineAt(1).getWeapon() instanceof Shotgun);
 	}
 
@@ -174,10 +182,7 @@ class TeamManagerWindowIT {
 		assertTrue(new File(HOME, ".theGame.team.xml").exists());
 		assertEquals(4, team().getMarines().size());
 		assertEquals(MarineTeamPanel.TEAM_FULL, refusal(CreatorMarine.createRandomGrunt()));
-		Gui.clickLater(Gui.button(window, "Mission"));
-		Gui.dialog("Mission selection");
-		assertNotNull(Gui.find(JTextField.class, f -> "Station Alpha: Evacuation".equals(f.getText())));
-		Gui.answer("Mission selection", "OK");
+		assertMissionSelected("Station Alpha: Evacuation");
 	}
 
 	@Test
