@@ -55,7 +55,13 @@ public class Gui {
 			}
 			pause(100);
 		}
-		throw new AssertionError("Nothing showing: " + type.getSimpleName());
+		StringBuilder showing = new StringBuilder();
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing()) {
+				showing.append(' ').append(window instanceof Dialog ? ((Dialog)window).getTitle() : window.getClass().getSimpleName());
+			}
+		}
+		throw new AssertionError("Nothing showing: " + type.getSimpleName() + "; showing:" + showing);
 	}
 
 	public static Dialog dialog(String title) {

@@ -86,6 +86,7 @@ class TeamManagerWindowIT {
 
 	@Test
 	void startHandsOnTheMissionNamedOnTheCommandLine() throws Exception {
+		GameMapPanel.playSounds = true;
 		PureGame.main(new String[] { "-noSound", "Campaign1.mission" });
 		window = Gui.frame(TeamManagerWindow.class);
 		assertFalse(GameMapPanel.playSounds);
@@ -183,6 +184,35 @@ class TeamManagerWindowIT {
 		assertEquals(4, team().getMarines().size());
 		assertEquals(MarineTeamPanel.TEAM_FULL, refusal(CreatorMarine.createRandomGrunt()));
 		assertMissionSelected("Station Alpha: Evacuation");
+	}
+
+	@Test
+	void playingWalksOpensTheDoorShootsAndEndsTheTurn() throws Exception {
+		startWithTeam("Campaign1.mission");
+		GameWindow gameWindow = startMission();
+		Marine marine = team().getMarineAt(0);
+		Game game = marine.getGame();
+		boolean[] done = new boolean[2];
+		javax.swing.SwingUtilities.invokeAndWait(() -> done[0] = gameWindow.moveCharacter(true, 0, 0));
+		assertTrue(done[0]);
+		assertEquals(new java.awt.Point(2, 1), marine.getLocation());
+
+		marine.setLocation(new java.awt.Point(6, 4));
+		javax.swing.SwingUtilities.invokeAndWait(() -> gameWindow.handleUse(marine, new java.awt.Point(7, 4)));
+		assertTrue(game.getMap().isOpenDoor(7, 5));
+		Monster boss = game.getMonsterById("boss");
+		boss.setLocation(new java.awt.Point(9, 4));
+		int actionPoints = marine.getCurrentActionPoints();
+		javax.swing.SwingUtilities.invokeAndWait(() -> done[1] = game.handleRangedAttack(marine, boss.getLocation()));
+		assertTrue(done[1]);
+		assertTrue(marine.getCurrentActionPoints() < actionPoints);
+
+		int turns = game.getElapsedTurns();
+		javax.swing.SwingUtilities.invokeAndWait(() -> gameWindow.endTurn());
+		assertEquals(turns + 1, game.getElapsedTurns());
+		// an unfinished game window asks before it closes
+		Gui.inBackground(() -> gameWindow.endMission());
+		Gui.answer("Mission failed", "OK");
 	}
 
 	@Test
