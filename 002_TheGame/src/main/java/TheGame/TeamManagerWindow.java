@@ -285,7 +285,8 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 		if (mission == null) {
 			missionFileName = null;
 			missionState = MissionDialog.CAN_CHANGE_FREELY;
-		} else {
+		} else if (missionState != MissionDialog.ONE_SHOTS_ONLY) {
+			// Between campaign missions a one-shot may be picked; the campaign's next one is kept.
 			missionFileName = mission.getMissionFileName();
 		}
 		teamPanel.setSlots(mission == null ? 0 : mission.getPlayerStartPoints().size());
