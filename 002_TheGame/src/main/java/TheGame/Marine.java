@@ -596,6 +596,7 @@ public class Marine extends Character implements Armed {
   public void endMission(boolean success, int maxBonus) {
     hasNotification = false;
     raisedAttributes.clear();
+    rankPromotionString = "";
     int bonusExperience = 0;
     // Dead marines gain nothing and do not count the mission. The notification state above is
     // still cleared for them.

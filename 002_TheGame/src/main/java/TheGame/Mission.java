@@ -47,7 +47,7 @@ public class Mission {
     private Objective primaryObjective = null;
     private Objective secondaryObjective = null;
     private String missionName;
-    private String longMissionDescription;
+    private String longMissionDescription = "";
     private String missionDebriefDescriptions[] =
         { "Complete victory", "Victory", "Failure", "Complete failure" };
     private String nextMissionFileNames[] = { null, null, null, null };
@@ -371,10 +371,9 @@ public class Mission {
                         if( !monsterClass.startsWith( "TheGame." ) ) {
                             monsterClass = "TheGame." + monsterClass;
                         }
-                        // Creates maximum - minimum + 1 monsters, not a random count. For example,
-                        // minimum 2 and maximum 5 give four monsters, and a maximum below the
-                        // minimum gives none.
-                        for( int m = min; m <= max; m++ ) {
+                        // Creates a random count of monsters from minimum to maximum, both included.
+                        int count = min + ( int )( Math.random() * ( max - min + 1 ) );
+                        for( int m = 0; m < count; m++ ) {
                             Monster monster = null;
                             if( monsterClass.endsWith( "(Generic)" ) ) {
                                 monster = GenericMonster.create(
@@ -441,10 +440,9 @@ public class Mission {
                     mission.addObjective( objective );
                 }
             }
+            // Without a description element the description stays empty.
             Element longDescriptionElement = XMLUtils.getNamedChild( root, "description" );
             if( longDescriptionElement != null ) {
-                // Without a description element this stays null, and getMissionDescription cannot
-                // then be called.
                 mission.longMissionDescription =
                     longDescriptionElement.getAttribute( "description" );
             }

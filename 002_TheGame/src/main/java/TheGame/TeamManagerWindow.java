@@ -110,8 +110,10 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 
 		JScrollPane rosterScroller = new JScrollPane(rosterPanel);
 		rosterScroller.setBorder(new TitledBorder("Roster"));
-		JScrollPane teamScroller = new JScrollPane(teamPanel);
-		teamScroller.setBorder(new TitledBorder("Mission team"));
+		// The team is not scrolled: the window shows all of its slots, weapon row included.
+		JPanel teamHolder = new JPanel(new BorderLayout());
+		teamHolder.add(teamPanel, BorderLayout.WEST);
+		teamHolder.setBorder(new TitledBorder("Mission team"));
 		JPanel buttons = new JPanel();
 		JButton[] allButtons = { newButton, missionButton, startButton, aboutButton, quitButton };
 		for (int i = 0; i < allButtons.length; i++) {
@@ -120,7 +122,7 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 		}
 		Box main = Box.createVerticalBox();
 		main.add(rosterScroller);
-		main.add(teamScroller);
+		main.add(teamHolder);
 		getContentPane().add(main, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 
@@ -265,6 +267,17 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			// A one-shot played between campaign missions keeps the campaign's next mission.
 			missionFileName = mission.getMissionFileName();
 			missionState = MissionDialog.CAN_CHANGE_FREELY;
+		}
+		// Promotions and advances of the mission's survivors.
+		String news = "";
+		for (int i = 0; i < game.getPlayerCharacters().size(); i++) {
+			Marine marine = (Marine)game.getPlayerCharacter(i);
+			if (marine.isAlive() && marine.hasNotification()) {
+				news += (marine.getRankPromotionDescription() + "\n" + marine.getAttributeAdvanceDescription()).trim() + "\n";
+			}
+		}
+		if (news.length() > 0) {
+			JOptionPane.showMessageDialog(this, news, "Promotions", JOptionPane.INFORMATION_MESSAGE);
 		}
 		game = null;
 		missionDialog.setMissionDirectoryPath(missionDirectoryPath);

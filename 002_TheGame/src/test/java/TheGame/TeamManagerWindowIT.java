@@ -155,6 +155,12 @@ class TeamManagerWindowIT {
 		menuItem("Shotgun");
 		Gui.flush();
 		assertTrue(team().getMarineAt(1).getWeapon() instanceof Shotgun);
+		// the weapon row stays in sight when the window gets less than its packed height
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			window.setSize(window.getWidth(), window.getHeight() - 30);
+			window.validate();
+		});
+		assertEquals(team().getPreferredSize().height, team().getVisibleRect().height);
 	}
 
 	@Test
@@ -177,7 +183,7 @@ class TeamManagerWindowIT {
 		assertFalse(window.isVisible());
 		Game theGame = ((Marine)team().getMarineAt(0)).getGame();
 		theGame.getMonsterById("boss").applyDamage(100);
-		Gui.inBackground(() -> game.endMission());
+		javax.swing.SwingUtilities.invokeLater(() -> game.endMission());
 		Gui.answer("Mission complete", "OK");
 		Gui.await(TeamManagerWindow.class, w -> w == window);
 		assertTrue(new File(HOME, ".theGame.team.xml").exists());
@@ -211,8 +217,26 @@ class TeamManagerWindowIT {
 		javax.swing.SwingUtilities.invokeAndWait(() -> gameWindow.endTurn());
 		assertEquals(turns + 1, game.getElapsedTurns());
 		// an unfinished game window asks before it closes
-		Gui.inBackground(() -> gameWindow.endMission());
+		javax.swing.SwingUtilities.invokeLater(() -> gameWindow.endMission());
 		Gui.answer("Mission failed", "OK");
+	}
+
+	@Test
+	void survivorsAdvancesAreToldWhenTheTeamWindowComesBack() throws Exception {
+		startWithTeam("Campaign1.mission");
+		GameWindow game = startMission();
+		Marine survivor = team().getMarineAt(0);
+		Marine dead = team().getMarineAt(1);
+		survivor.attributePoints[Marine.AWARENESS] = (survivor.getAttribute(Marine.AWARENESS) + 1) * 10;
+		dead.attributePoints[Marine.AWARENESS] = (dead.getAttribute(Marine.AWARENESS) + 1) * 10;
+		dead.applyDamage(100);
+		javax.swing.SwingUtilities.invokeLater(() -> game.endMission());
+		Gui.answer("Mission failed", "OK");
+		javax.swing.JOptionPane news = Gui.await(javax.swing.JOptionPane.class, p -> p.getTopLevelAncestor() instanceof java.awt.Dialog
+			&& "Promotions".equals(((java.awt.Dialog)p.getTopLevelAncestor()).getTitle()));
+		assertTrue(news.getMessage().toString().contains(survivor.getName() + " has advanced in Awareness"));
+		assertFalse(news.getMessage().toString().contains(dead.getName()));
+		Gui.answer("Promotions", "OK");
 	}
 
 	@Test
@@ -222,7 +246,7 @@ class TeamManagerWindowIT {
 		for (int i = 0; i < 4; i++) {
 			team().getMarineAt(i).applyDamage(100);
 		}
-		Gui.inBackground(() -> game.endTurn());
+		javax.swing.SwingUtilities.invokeLater(() -> game.endTurn());
 		Gui.answer("Mission failed", "OK");
 		Gui.await(TeamManagerWindow.class, w -> w == window);
 		assertEquals(0, roster().getMarines().size());
