@@ -675,10 +675,13 @@ public class MissionEditor extends JFrame implements MouseListener,
  */
    public String addObjective(Objective objective)
    {
-      // An objective without an id gets the list size as id, e.g. "3" when three are already
-      // there. An id set earlier, such as one read from a file, is kept.
+      // An objective without an id gets the first number from the list size up that no objective
+      // has, e.g. "3" when three are already there. An id set earlier, such as one read from a
+      // file, is kept.
       if (objective.getId() == null) {
-         objective.setId(String.valueOf(objectives.size()));
+         int id = objectives.size();
+         while (getObjectiveById(String.valueOf(id)) != null) id++;
+         objective.setId(String.valueOf(id));
       }
       objectives.add(objective);
       return (objective.getId());
@@ -1344,6 +1347,7 @@ public class MissionEditor extends JFrame implements MouseListener,
             // Only the XML format sets missionFile, the file Save writes to, so an old binary file
             // is never the target of Save.
             if (old) {
+               missionFile = null;
                openOldMissionFromFile(fileChooser.getSelectedFile());
             }
             else {

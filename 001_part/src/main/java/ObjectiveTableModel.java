@@ -43,8 +43,8 @@ class ObjectiveTableModel extends AbstractTableModel
 
   public int getRowCount()
   {
-    // The names are read anew each time: setting some properties adds others.
-    return objective == null ? 0 : objective.getPropertyNames().length;
+    // The names are read anew each time: setting some properties adds others. Null names are none.
+    return objective == null || objective.getPropertyNames() == null ? 0 : objective.getPropertyNames().length;
   }
 
   public Object getValueAt(int row, int column)

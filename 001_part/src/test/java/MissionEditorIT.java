@@ -138,17 +138,19 @@ class MissionEditorIT {
 			writer.write(dir.getPath() + "\n");
 		}
 		new File(dir, "Resources").mkdirs();
-		try (FileWriter writer = new FileWriter(new File(dir, "Resources/MissionEditorPrefs.xml"))) {
-			writer.write("<prefs><monsters><monster classname=\"Marine\"/><monster classname=\"Juve(Generic)\"/></monsters>"
-				+ "<objectives><objective classname=\"ExitAreaObjective\"/></objectives></prefs>");
-		}
+		Files.copy(new File("../002_TheGame/missions/Resources/MissionEditorPrefs.xml").toPath(),
+			new File(dir, "Resources/MissionEditorPrefs.xml").toPath());
 		Gui.inBackground(() -> new MissionEditor());
 		JFileChooser chooser = Gui.await(JFileChooser.class, c -> true);
 		assertEquals(dir, chooser.getCurrentDirectory());
 		choose(new File(dir, "Station.map"));
 		editor = Gui.frame(MissionEditor.class);
-		assertEquals(2, combo("Juve(Generic)").getItemCount());
-		assertEquals(1, combo("ExitAreaObjective").getItemCount());
+		map = Gui.find(editor, MissionMapPanel.class, p -> true);
+		assertEquals("Marine", combo("Juve(Generic)").getItemAt(0));
+		assertNotNull(combo("SurvivalObjective"));
+		onEventThread(() -> combo("Juve(Generic)").setSelectedItem("Juve(Generic)"));
+		clickCell(10, 3, true);
+		assertEquals("Juve(Generic)", editor.getMonster(0).getClassName());
 
 		PREFS.delete();
 		assertEquals(0, Gui.exitStatus(() -> editor.windowClosing(null)));
@@ -255,6 +257,56 @@ class MissionEditorIT {
 		assertEquals(0, editor.getNumberOfObjectives());
 	}
 
+	@Test
+	void objectivesWithoutPropertiesAreListedAndNewIdsAreNotRepeated() throws Exception {
+		start("Station.map");
+		addObjective(2, "SurvivalObjective");
+		addObjective(2, "SurvivalObjective");
+		assertEquals(0, Gui.find(editor, JTable.class, t -> t.getModel() instanceof ObjectiveTableModel).getRowCount());
+		JList objectives = Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
+		onEventThread(() -> objectives.setSelectedIndex(2));
+		AbstractButton add = objectiveAddButton();
+		Gui.click(Gui.find(editor, AbstractButton.class, b -> b.getParent() == add.getParent() && b.getIcon() != null && b != add));
+		addObjective(2, "SurvivalObjective");
+		assertEquals(2, editor.getNumberOfObjectives());
+		assertNotEquals(editor.getObjective(0).getId(), editor.getObjective(1).getId());
+	}
+
+	@Test
+	void missionWithoutDescriptionBriefsEmptyAndRandomBoundsGiveACountBetweenThem() throws Exception {
+		start("Station.map");
+		clickCell(2, 2, true);
+		onEventThread(() -> combo("Ripper").setSelectedItem("Ripper"));
+		clickCell(10, 3, true);
+		List<JTextField> fields = characterFields();
+		onEventThread(() -> fields.get(5).setText("3"));
+		enter(fields.get(6), "3");
+		// a primary objective keeps the game from replacing the mission with a random one
+		addObjective(0, "SurvivalObjective");
+		saveAs("Edited.mission");
+
+		Mission mission = Mission.openMissionFromFile(new File(dir, "Edited.mission"));
+		assertEquals("", mission.getMissionDescription());
+		assertEquals("", new Game(mission).getMissionDescription());
+		assertEquals(1 + 3, mission.getMonsters().size());
+	}
+
+	/** The Objectives tab's + button. */
+	AbstractButton objectiveAddButton() {
+		JComboBox types = combo("SurvivalObjective");
+		return Gui.find(editor, AbstractButton.class, b -> b.getParent() == types.getParent() && b.getIcon() != null);
+	}
+
+	/** Adds an objective of the type with that row of the objective list selected, as the + button does. */
+	void addObjective(int row, String type) throws Exception {
+		JList objectives = Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
+		onEventThread(() -> {
+			objectives.setSelectedIndex(row);
+			combo(type).setSelectedItem(type);
+		});
+		Gui.click(objectiveAddButton());
+	}
+
 	static int row(JTable table, String property) {
 		for (int i = 0; i < table.getRowCount(); i++) {
 			if (property.equals(table.getValueAt(i, 0))) {
@@ -273,13 +325,7 @@ class MissionEditorIT {
 		onEventThread(() -> combo("Brute").setSelectedItem("Brute"));
 		clickCell(10, 3, true);
 		// victory and failure are written with a primary objective
-		JList objectives = Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
-		JComboBox types = combo("AssassinateObjective");
-		onEventThread(() -> {
-			objectives.setSelectedIndex(0);
-			types.setSelectedItem("AssassinateObjective");
-		});
-		Gui.click(Gui.find(editor, AbstractButton.class, b -> b.getParent() == types.getParent() && b.getIcon() != null));
+		addObjective(0, "AssassinateObjective");
 		JTextField name = Gui.find(editor, JTextField.class, f -> "Station".equals(f.getText()));
 		onEventThread(() -> name.setText("Edited mission"));
 		onEventThread(() -> textArea(10, 0).setText("Hold the station."));
@@ -331,12 +377,21 @@ class MissionEditorIT {
 		editor.saveMissionToFile(new File(dir, "Numbered.mission"));
 
 		editor.saveOldMissionToFile(new File(dir, "Old.mission"));
-		editor.openOldMissionFromFile(new File(dir, "Old.mission"));
+		Gui.clickLater(menuItem("Open old"));
+		choose(new File(dir, "Old.mission"));
+		Gui.await(MissionEditor.class, e -> e.getTitle().endsWith("Old.mission"));
+		Gui.flush();
 		assertEquals(4, editor.getNumberOfPlayerStartPoints());
 		assertEquals(5, editor.getMonsters().size());
 		onEventThread(() -> combo("Brute").setSelectedItem("Brute"));
 		clickCell(12, 7, true);
 		assertEquals("5", editor.getMonster(5).getId());
+		// Save after Open old asks for a file rather than overwriting the mission opened before
+		Gui.clickLater(menuItem("Save"));
+		choose(new File(dir, "Edited.mission"));
+		Gui.await(MissionEditor.class, e -> e.getTitle().endsWith("Edited.mission"));
+		assertArrayEquals(Files.readAllBytes(new File("../002_TheGame/missions/Campaign1.mission").toPath()),
+			Files.readAllBytes(new File(dir, "Campaign1.mission").toPath()));
 
 		Gui.disposeAll();
 		start("Station.map");
