@@ -44,7 +44,8 @@ class ObjectiveTableModel extends AbstractTableModel
   public int getRowCount()
   {
     // The names are read anew each time: setting some properties adds others. Null names are none.
-    return objective == null || objective.getPropertyNames() == null ? 0 : objective.getPropertyNames().length;
+    String[] names = objective == null ? null : objective.getPropertyNames();
+    return names == null ? 0 : names.length;
   }
 
   public Object getValueAt(int row, int column)

@@ -220,20 +220,10 @@ class MissionEditorIT {
 	@Test
 	void objectivesAreAddedEditedFilledFromTheMapAndDeleted() throws Exception {
 		start("Station.map");
-		JList objectives = Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
-		JComboBox types = combo("LockedDoorObjective");
-		AbstractButton add = Gui.find(editor, AbstractButton.class, b -> b.getParent() == types.getParent() && b.getIcon() != null);
-		onEventThread(() -> {
-			objectives.setSelectedIndex(0);
-			types.setSelectedItem("LockedDoorObjective");
-		});
-		Gui.click(add);
+		JList objectives = objectiveList();
+		addObjective(0, "LockedDoorObjective");
 		assertEquals("LockedDoorObjective", editor.getPrimaryObjective().getClassName());
-		onEventThread(() -> {
-			objectives.setSelectedIndex(2);
-			types.setSelectedItem("HackComputerObjective");
-		});
-		Gui.click(add);
+		addObjective(2, "HackComputerObjective");
 		assertEquals(1, editor.getNumberOfObjectives());
 		onEventThread(() -> objectives.clearSelection());
 
@@ -252,8 +242,7 @@ class MissionEditorIT {
 		clickCell(3, 5, false);
 		assertEquals("(3, 5)", editor.getObjective(0).getProperty("Location"));
 
-		AbstractButton delete = Gui.find(editor, AbstractButton.class, b -> b.getParent() == types.getParent() && b.getIcon() != null && b != add);
-		Gui.click(delete);
+		Gui.click(objectiveButton(false));
 		assertEquals(0, editor.getNumberOfObjectives());
 	}
 
@@ -263,10 +252,8 @@ class MissionEditorIT {
 		addObjective(2, "SurvivalObjective");
 		addObjective(2, "SurvivalObjective");
 		assertEquals(0, Gui.find(editor, JTable.class, t -> t.getModel() instanceof ObjectiveTableModel).getRowCount());
-		JList objectives = Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
-		onEventThread(() -> objectives.setSelectedIndex(2));
-		AbstractButton add = objectiveAddButton();
-		Gui.click(Gui.find(editor, AbstractButton.class, b -> b.getParent() == add.getParent() && b.getIcon() != null && b != add));
+		onEventThread(() -> objectiveList().setSelectedIndex(2));
+		Gui.click(objectiveButton(false));
 		addObjective(2, "SurvivalObjective");
 		assertEquals(2, editor.getNumberOfObjectives());
 		assertNotEquals(editor.getObjective(0).getId(), editor.getObjective(1).getId());
@@ -291,20 +278,26 @@ class MissionEditorIT {
 		assertEquals(1 + 3, mission.getMonsters().size());
 	}
 
-	/** The Objectives tab's + button. */
-	AbstractButton objectiveAddButton() {
+	JList objectiveList() {
+		return Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
+	}
+
+	/** The Objectives tab's + button, or its - button. */
+	AbstractButton objectiveButton(boolean add) {
 		JComboBox types = combo("SurvivalObjective");
-		return Gui.find(editor, AbstractButton.class, b -> b.getParent() == types.getParent() && b.getIcon() != null);
+		java.util.function.Predicate<AbstractButton> beside = b -> b.getParent() == types.getParent() && b.getIcon() != null;
+		AbstractButton plus = Gui.find(editor, AbstractButton.class, beside);
+		return add ? plus : Gui.find(editor, AbstractButton.class, b -> beside.test(b) && b != plus);
 	}
 
 	/** Adds an objective of the type with that row of the objective list selected, as the + button does. */
 	void addObjective(int row, String type) throws Exception {
-		JList objectives = Gui.find(editor, JList.class, l -> l.getModel() instanceof ObjectiveListModel);
+		JList objectives = objectiveList();
 		onEventThread(() -> {
 			objectives.setSelectedIndex(row);
 			combo(type).setSelectedItem(type);
 		});
-		Gui.click(objectiveAddButton());
+		Gui.click(objectiveButton(true));
 	}
 
 	static int row(JTable table, String property) {

@@ -246,9 +246,10 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Called when a mission has ended: the dead leave the roster, and the next mission of a
-	 * campaign is offered, the team locked when the mission says so. The played mission is
-	 * reloaded, because a game uses up its mission's monsters.
+	 * Called when a mission has ended: the dead leave the roster, the survivors' promotions and
+	 * advances are told, and the next mission of a campaign is offered, the team locked when the
+	 * mission says so. The played mission is reloaded, because a game uses up its mission's
+	 * monsters.
 	 */
 	public void cleanUpMission() {
 		for (int i = marines.size() - 1; i >= 0; i--) {
@@ -268,7 +269,6 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			missionFileName = mission.getMissionFileName();
 			missionState = MissionDialog.CAN_CHANGE_FREELY;
 		}
-		// Promotions and advances of the mission's survivors.
 		String news = "";
 		for (int i = 0; i < game.getPlayerCharacters().size(); i++) {
 			Marine marine = (Marine)game.getPlayerCharacter(i);
