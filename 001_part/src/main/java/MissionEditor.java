@@ -679,8 +679,10 @@ public class MissionEditor extends JFrame implements MouseListener,
       // has, e.g. "3" when three are already there. An id set earlier, such as one read from a
       // file, is kept.
       if (objective.getId() == null) {
+         Vector ids = new Vector();
+         for (int i = 0; i < objectives.size(); i++) ids.add(((Objective)objectives.elementAt(i)).getId());
          int id = objectives.size();
-         while (getObjectiveById(String.valueOf(id)) != null) id++;
+         while (ids.contains(String.valueOf(id))) id++;
          objective.setId(String.valueOf(id));
       }
       objectives.add(objective);

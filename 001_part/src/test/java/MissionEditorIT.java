@@ -249,8 +249,17 @@ class MissionEditorIT {
 	@Test
 	void objectivesWithoutPropertiesAreListedAndNewIdsAreNotRepeated() throws Exception {
 		start("Station.map");
-		addObjective(2, "SurvivalObjective");
-		addObjective(2, "SurvivalObjective");
+		java.io.PrintStream err = System.err;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setErr(new java.io.PrintStream(printed, true));
+		try {
+			addObjective(2, "SurvivalObjective");
+			addObjective(2, "SurvivalObjective");
+		} finally {
+			System.setErr(err);
+		}
+		// a free id is the expected answer of the search, not an error
+		assertFalse(printed.toString().contains("No match for objective id"));
 		assertEquals(0, Gui.find(editor, JTable.class, t -> t.getModel() instanceof ObjectiveTableModel).getRowCount());
 		onEventThread(() -> objectiveList().setSelectedIndex(2));
 		Gui.click(objectiveButton(false));

@@ -392,6 +392,13 @@ public class Marine extends Character implements Armed {
     return hasNotification;
   }
 
+  /** Forgets the promotion and the advances once they have been told. */
+  public void clearNotification() {
+    hasNotification = false;
+    raisedAttributes.clear();
+    rankPromotionString = "";
+  }
+
   public boolean leavesCorpse() {
     return false;
   }
@@ -594,9 +601,7 @@ public class Marine extends Character implements Armed {
    * 
    */
   public void endMission(boolean success, int maxBonus) {
-    hasNotification = false;
-    raisedAttributes.clear();
-    rankPromotionString = "";
+    clearNotification();
     int bonusExperience = 0;
     // Dead marines gain nothing and do not count the mission. The notification state above is
     // still cleared for them.

@@ -10,6 +10,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -269,19 +271,28 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			missionFileName = mission.getMissionFileName();
 			missionState = MissionDialog.CAN_CHANGE_FREELY;
 		}
+		tellPromotions(game.getPlayerCharacters());
+		game = null;
+		missionDialog.setMissionDirectoryPath(missionDirectoryPath);
+		selectMission();
+	}
+
+	/**
+	 * Tells the promotions and advances of the living marines in one message, then forgets them,
+	 * so each is told once.
+	 */
+	private void tellPromotions(List team) {
 		String news = "";
-		for (int i = 0; i < game.getPlayerCharacters().size(); i++) {
-			Marine marine = (Marine)game.getPlayerCharacter(i);
+		for (int i = 0; i < team.size(); i++) {
+			Marine marine = (Marine)team.get(i);
 			if (marine.isAlive() && marine.hasNotification()) {
 				news += (marine.getRankPromotionDescription() + "\n" + marine.getAttributeAdvanceDescription()).trim() + "\n";
+				marine.clearNotification();
 			}
 		}
 		if (news.length() > 0) {
 			JOptionPane.showMessageDialog(this, news, "Promotions", JOptionPane.INFORMATION_MESSAGE);
 		}
-		game = null;
-		missionDialog.setMissionDirectoryPath(missionDirectoryPath);
-		selectMission();
 	}
 
 	/**
@@ -380,6 +391,7 @@ public class TeamManagerWindow extends JFrame implements ActionListener {
 			infoDialog.setVisible(true);
 			menuMarine.checkExperience();
 			rosterPanel.repaint();
+			tellPromotions(Collections.singletonList(menuMarine));
 		}
 		if (source == dismissItem) {
 			marines.remove(menuMarine);

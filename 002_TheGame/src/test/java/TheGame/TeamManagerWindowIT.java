@@ -123,11 +123,10 @@ class TeamManagerWindowIT {
 			false, java.awt.event.MouseEvent.BUTTON1)));
 		assertEquals(20, marine.getFreeAttributePoints());
 		Gui.click(Gui.await(AbstractButton.class, b -> "Ok".equals(b.getText())));
-		// the dialog is modal: the window checks the experience once it closes
-		for (int i = 0; i < 50 && marine.getAttribute(Marine.AWARENESS) == level; i++) {
-			Gui.pause(100);
-		}
+		// the dialog is modal: the window checks the experience once it closes, and tells it
+		assertTrue(promotions().getMessage().toString().contains(marine.getName() + " has advanced in Awareness"));
 		assertEquals(level + 1, marine.getAttribute(Marine.AWARENESS));
+		Gui.answer("Promotions", "OK");
 	}
 
 	@Test
@@ -232,11 +231,22 @@ class TeamManagerWindowIT {
 		dead.applyDamage(100);
 		javax.swing.SwingUtilities.invokeLater(() -> game.endMission());
 		Gui.answer("Mission failed", "OK");
-		javax.swing.JOptionPane news = Gui.await(javax.swing.JOptionPane.class, p -> p.getTopLevelAncestor() instanceof java.awt.Dialog
-			&& "Promotions".equals(((java.awt.Dialog)p.getTopLevelAncestor()).getTitle()));
+		javax.swing.JOptionPane news = promotions();
 		assertTrue(news.getMessage().toString().contains(survivor.getName() + " has advanced in Awareness"));
 		assertFalse(news.getMessage().toString().contains(dead.getName()));
 		Gui.answer("Promotions", "OK");
+		// told once: closing Info with nothing new shows no message
+		survivor.freeAttributePoints = 0;
+		clickSlot(roster(), roster().getMarines().indexOf(survivor), true);
+		menuItem("Info");
+		Gui.click(Gui.await(AbstractButton.class, b -> "Ok".equals(b.getText())));
+		Gui.pause(500);
+		assertNull(Gui.find(java.awt.Dialog.class, d -> "Promotions".equals(d.getTitle())));
+	}
+
+	javax.swing.JOptionPane promotions() {
+		return Gui.await(javax.swing.JOptionPane.class, p -> p.getTopLevelAncestor() instanceof java.awt.Dialog
+			&& "Promotions".equals(((java.awt.Dialog)p.getTopLevelAncestor()).getTitle()));
 	}
 
 	@Test
