@@ -129,12 +129,13 @@ public class AirlockDoorsObjective extends Objective
    */
   public void openBoth()
   {
-    // Unlocks both doors even when the airlock is remote, without checking whether a second door
-    // is set.
+    // Unlocks both doors even when the airlock is remote; the second only when it is set.
     lockDoor(first, false);
-    lockDoor(second, false);
+    if (second.x > 0)
+      lockDoor(second, false);
     activeGame.openDoor(null, first);
-    activeGame.openDoor(null, second);
+    if (second.x > 0)
+      activeGame.openDoor(null, second);
   }
 
 

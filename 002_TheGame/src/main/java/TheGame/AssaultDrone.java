@@ -95,6 +95,7 @@ public class AssaultDrone extends Monster implements Robot
                   direction = i;
                   lastAction = new MeleeAction(this,activeGame.getPlayerCharacter(j));
                   state = ATTACKING;
+                  target = activeGame.getPlayerCharacter(j);
                   return lastAction;
                 }
                 else

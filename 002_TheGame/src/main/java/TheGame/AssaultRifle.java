@@ -225,7 +225,7 @@ public class AssaultRifle extends Weapon
   }
   
   /**
-  * Return the points on the game board affected by a shot, and use up
+  * Return the points on the game board affected by a shot; a shot in grenade mode uses up
   * a grenade.
   *
   * @return		the affected points on the game board.
@@ -275,16 +275,16 @@ public class AssaultRifle extends Weapon
       area = new Point[temp.size()];
       for (int i=0; i<temp.size(); i++)
         area[i] = (Point)temp.elementAt(i);
+      
+      grenades--;
+      if (showGrenades)
+        System.out.println(((Marine)theGame.getActiveCharacter()).getName()+" has "+grenades+" grenades left");
     }
     else
     {
       area = new Point[1];
       area[0] = fireTo;
     }
-    
-    grenades--;
-    if (showGrenades)
-      System.out.println(((Marine)theGame.getActiveCharacter()).getName()+" has "+grenades+" grenades left");
     
     return area;
   }

@@ -326,7 +326,10 @@ public class Bob extends Monster implements Subordinate
 						direction = Map.getDirection(location, friend.getLocation(), direction);
 						double range = friend.getLocation().distance(location);
 						if(range <= PROXIMITY_ROAM_THRESHOLD && Math.random() < 0.75)
+						{
 							lastAction = RoamerAI.roam(this, 0.75);
+							return lastAction;
+						}
 					}
 					lastAction = new WaitAction(this, new Point(location));
 					// Out of AP, force turn.

@@ -155,7 +155,7 @@ public class BomberBrute extends Monster implements Armed
 					{
 						Character check = (Character)enemies.elementAt(i);
 						double checkRange = location.distance(check.getLocation());
-						if(checkRange < range)
+						if(checkRange < range && check.isAlive())
 						{
 							target = check;
 							range = checkRange;
@@ -191,6 +191,9 @@ public class BomberBrute extends Monster implements Armed
 					lastAction = action;
 					return lastAction;
 				}
+				// Waiting, with no one in sight: done for this turn.
+				hasMoreActions = false;
+				lastAction = new WaitAction(this, new Point(location));
 			}
 			else
 			{

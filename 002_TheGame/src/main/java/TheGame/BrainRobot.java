@@ -65,9 +65,9 @@ public class BrainRobot extends Monster implements Robot{
 				Character [] enemies = activeGame.getVisibleEnemies(this);
 				//check state again to make sure it is correct
 				if(enemies.length > 0){
-					// If enemies are in sight, the goal is replaced with a random monster point,
-					// which overrides the safe point chosen in preAction.
-					goal = activeGame.getRandomPointForMonster();
+					// If enemies are in sight, the goal is a safe point away from them, as in
+					// preAction.
+					goal = SeekerAI.getSafePointForCharacter(this, enemies);
 					state = ESCAPING;
 				}
 

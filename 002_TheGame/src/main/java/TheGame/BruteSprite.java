@@ -148,8 +148,8 @@ public class BruteSprite extends CharacterSprite{
 	public void setLocation(Point location){
 		this.location.x = location.x - 24;
 		this.location.y = location.y - 24;
-		bounds.x = location.x;
-		bounds.y = location.y;
+		bounds.x = this.location.x;
+		bounds.y = this.location.y;
 	}//end setLocation(Point)
 	
 	public void setLocation(int x, int y){

@@ -29,7 +29,8 @@ public class Centipedoid extends Monster
     private Centipedoid previousPart = null;
     
     /**
-     * Compared with location in doAction to tell whether the head actually changed square.
+     * The square before the action, compared with location in doAction to tell whether the head
+     * actually changed square.
      */
     private Point previousLocation = null;
 
@@ -51,6 +52,7 @@ public class Centipedoid extends Monster
      */
     public GameAction doAction(GameAction action)
     {
+        previousLocation = new Point(location);
         super.doAction(action);
         lastAction = action;
         

@@ -86,13 +86,13 @@ public class CentipedoidObjective extends Objective
     }
 
     /**
-     * Checks only column start.x, rows start.y to start.y + 4.
+     * Checks column start.x, rows start.y to start.y + 5, the cells of the six body parts.
      */
     private boolean seekSpace(Point start)
     {
         for(int x = start.x ; x < start.x + 1 ; x++)
         {
-            for(int y = start.y ; y < start.y + 5 ; y++)
+            for(int y = start.y ; y < start.y + 6 ; y++)
             {
                 if(!activeGame.getMap().isPassable(x,y))
                     return false;

@@ -24,8 +24,9 @@ public class DestroySceneryObjective extends Objective
 	public void setGame(Game game)
 	{
 		activeGame = game;
-		// Ids with no matching map object are skipped. If none resolve, the objective counts as
-		// completed at once.
+		// The targets are resolved anew from the current ids. Ids with no matching map object are
+		// skipped. If none resolve, the objective counts as completed at once.
+		targets.clear();
 		for(int i = 0; i < targetIds.size(); i++)
 		{
 			String id = (String)targetIds.elementAt(i);

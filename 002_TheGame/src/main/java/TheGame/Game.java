@@ -2009,7 +2009,7 @@ public class Game extends Observable
   {
     boolean completed = true;
 
-		if(!primaryObjective.isCompleted())
+		if(primaryObjective != null && !primaryObjective.isCompleted())
 		{
 			completed = false;
 		}

@@ -307,7 +307,8 @@ public class Map {
 		}
 		boolean passable;
 		passable = isPassable(cell, direction);
-		passable |= isClosedDoor(cell.x, cell.y);
+		Point target = getNeighbor(cell, direction);
+		passable |= isClosedDoor(target.x, target.y);
 		return passable;
 	}
 
@@ -810,8 +811,8 @@ public class Map {
 				Point npoint = getNeighbor(node.getPoint(), direction);
 				if (isPassable(npoint, canOpenDoors)) {
 					// A cell is pushed again when it is unvisited, or when its stored cost exceeds
-					// this node's cost plus one.
-					if (utilityMap[npoint.x][npoint.y] == 0 || utilityMap[npoint.x][npoint.y] > utilityMap[(node.getX())][(node.getY())]+1) {
+					// this node's cost plus the step's: 3 diagonally, else 1.
+					if (utilityMap[npoint.x][npoint.y] == 0 || utilityMap[npoint.x][npoint.y] > utilityMap[(node.getX())][(node.getY())]+(direction % 2 == 1 ? 3 : 1)) {
 						MapNode neighbor = new MapNode(new Point(npoint), 8, false);
 						search.push(neighbor);
 						if (direction % 2 == 1){

@@ -146,10 +146,10 @@ public class MapNode {
         }
         // try direction randomly
         else {
-            // Loops until it draws an untried index below neighbours, so at least one such index
-            // must remain.
+            // Loops until it draws an untried direction (in four-neighbour mode the odd ones are
+            // marked tried), so at least one such direction must remain.
             do{
-                dir= (int) ( Math.random() * neighbours);
+                dir= (int) ( Math.random() * checked.length);
             } while ( checked[dir]);
             lastChecked= dir;
             return dir;

@@ -271,8 +271,11 @@ public class Marine extends Character implements Armed {
 
   public void setGame(Game game) {
     super.setGame(game);
-    // The per-mission kill count restarts whenever the marine joins a game.
+    // The per-mission counts of kills, hits and turns spent leading restart whenever the marine
+    // joins a game.
     lastMissionKills = 0;
+    hits = 0;
+    leaderTurns = 0;
   }
 
   /**
@@ -533,7 +536,7 @@ public class Marine extends Character implements Armed {
       }
     }
     // Promotion to Lieutenant requires 10 points
-    if (rank >= Marine.PFC && rank < Marine.LIEUTENANT
+    if (rank >= Marine.SERGEANT && rank < Marine.LIEUTENANT
         && freeAttributePoints >= 10) {
       if (attributeLevels[Marine.MORALE] >= 6
           && (attributeLevels[Marine.LEADERSHIP] >= 7

@@ -223,8 +223,7 @@ public class MarineCreationDialog extends JDialog implements MouseListener, Acti
 		}
 		
 		if( e.getSource() == okButton ) {
-			// Trimming happens only here. The length check in the document listeners counts
-			// spaces.
+			// The document listeners check the length of the trimmed name too.
 			marine.setName( nameField.getText().trim() );
 			theMarine = marine;
 			setVisible( false );
@@ -232,7 +231,8 @@ public class MarineCreationDialog extends JDialog implements MouseListener, Acti
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		if( e.getSource() == attributesTable && marine != null ) {
+		// A click below the last row is at row -1 and changes nothing.
+		if( e.getSource() == attributesTable && marine != null && attributesTable.rowAtPoint(e.getPoint()) >= 0 ) {
 			int attribute = attributesTable.rowAtPoint(e.getPoint());
 			int column = attributesTable.columnAtPoint(e.getPoint());
 			
@@ -327,25 +327,25 @@ public class MarineCreationDialog extends JDialog implements MouseListener, Acti
 	}
 
 	/**
-	 * All three document callbacks apply the same rule: OK is enabled only when the name is longer
-	 * than one character.
+	 * All three document callbacks apply the same rule: OK is enabled only when the name, trimmed,
+	 * is longer than one character.
 	 */
 	public void changedUpdate(DocumentEvent e) {
-		if( nameField.getText().length() > 1 )
+		if( nameField.getText().trim().length() > 1 )
 			okButton.setEnabled( true );
 		else
 			okButton.setEnabled( false );
 	}
 
 	public void insertUpdate(DocumentEvent e) {
-		if( nameField.getText().length() > 1 )
+		if( nameField.getText().trim().length() > 1 )
 			okButton.setEnabled( true );
 		else
 			okButton.setEnabled( false );
 	}
 
 	public void removeUpdate(DocumentEvent e) {
-		if( nameField.getText().length() > 1 )
+		if( nameField.getText().trim().length() > 1 )
 			okButton.setEnabled( true );
 		else
 			okButton.setEnabled( false );

@@ -76,6 +76,7 @@ public void setMarines( Vector newMarines ) {
 		}
 		marinePanel.setMarine( (Marine) marines.elementAt( i ) );
 		marinePanel.setDrawFaceOnly( true );
+		marinePanel.setEnabled( enabled );
 		marinePanels.add( marinePanel );
 		this.add( marinePanel );
 	}
@@ -126,7 +127,8 @@ public int addMarine( Marine marine ) {
 			}
 			marinePanel.setMarine( marine );
 			marinePanel.setDrawFaceOnly( true );
-			marinePanels.add( marinePanel );
+			marinePanel.setEnabled( enabled );
+		marinePanels.add( marinePanel );
 			marines.add( marine );
 			this.add( marinePanel );
 			this.repaint();
@@ -178,6 +180,7 @@ public void setSlots( int slots ) {
 			marinePanel.setShowWeapon( true );
 			marinePanel.setShowWeaponSelectionHint( true );
 		}
+		marinePanel.setEnabled( enabled );
 		marinePanels.add( marinePanel );
 		this.add( marinePanel );
 	}
@@ -248,10 +251,12 @@ public void setMarineAt( Marine marine, int slot ) {
 	}
 	((MarineStatisticsPanel) marinePanels.elementAt( slot )).setMarine( marine );
 	((MarineStatisticsPanel) marinePanels.elementAt( slot )).repaint();
-	// Appends when marines is shorter than the slot index, for example after setSlots.
+	// When marines is shorter than the slot index, for example after setSlots, it is padded with
+	// empty slots so the marine lands at its slot.
 	if( slot < marines.size() ) {
 		marines.setElementAt( marine, slot );
 	} else {
+		marines.setSize( slot );
 		marines.add( marine );
 	}
 	this.repaint();

@@ -143,6 +143,9 @@ public class Mine extends Monster implements Armed {
       lastAction = new DeadAction(this, new Point(location));
       maximumActionPoints = 0;
       currentActionPoints = 0;
+    } else {
+      // Smaller hits add up.
+      currentHitPoints -= damage;
     }
     return alive;
   }

@@ -44,8 +44,12 @@ public class ResourceManager {
 	URL url = getClass().getResource("ResourceManager.class");
 	String urlString = url.toString();
 	// Keeps everything up to and including the last "!/", so the base is the root of the jar
-	// holding this class.
-	urlString = urlString.substring(0, urlString.lastIndexOf("!/")+2);
+	// holding this class. Loaded from a class directory, the base is the directory that holds
+	// the TheGame package.
+	if (urlString.lastIndexOf("!/") >= 0)
+	    urlString = urlString.substring(0, urlString.lastIndexOf("!/")+2);
+	else
+	    urlString = urlString.substring(0, urlString.lastIndexOf("TheGame/ResourceManager.class"));
 	System.out.println("ResourceManager: Base URL: "+urlString);
 		
 	URL baseUrl = null;
@@ -134,9 +138,9 @@ public class ResourceManager {
 		
 	theSetImage = loadImage (imageName);
 		
-	// Both sides must be whole multiples of cellSize, otherwise no tiles are added. Tiles go in
-	// row by row, left to right.
-	if ((theSetImage.getWidth(dummy) % cellSize == 0) &&
+	// Both sides must be whole multiples of cellSize, otherwise no tiles are added, nor for an
+	// image that did not load. Tiles go in row by row, left to right.
+	if (theSetImage != null && (theSetImage.getWidth(dummy) % cellSize == 0) &&
 	    (theSetImage.getHeight(dummy) % cellSize == 0))
 	    {
 		for (int i=0; i < theSetImage.getHeight(dummy) / cellSize; i++)
@@ -198,7 +202,13 @@ public class ResourceManager {
 	int baseUrls = urls.size();
 
 	int tries = 0;
-	ImageIcon imageLoader = new ImageIcon(classLoader.findResource(imageName));
+	URL imageURL = classLoader.findResource(imageName);
+	if (imageURL == null)
+	    {
+		System.out.println("ResourceManager: No image "+imageName);
+		return null;
+	    }
+	ImageIcon imageLoader = new ImageIcon(imageURL);
 	boolean errors;
 		
 	do 

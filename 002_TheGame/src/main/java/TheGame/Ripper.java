@@ -62,8 +62,8 @@ public class Ripper extends Monster{
 	    {
 		Character [] enemies = activeGame.getVisibleEnemies(this);
 
-		// All decisions below need a target, which setSpottedPlayer provides. Without one, the
-		// previous action is returned.
+		// A target from setSpottedPlayer is dropped once dead. Without one, the ripper attacks an
+		// adjacent enemy, picks the nearest visible one, or roams.
 		if (target != null)
 		    {	
 			if (!target.isAlive())
@@ -73,6 +73,7 @@ public class Ripper extends Monster{
 			    }
 			else
 			    state = SEEKING;
+		    }
 			
 			// No actions left - just get out of the way
 			if ((currentActionPoints <= 0) ||
@@ -134,7 +135,7 @@ public class Ripper extends Monster{
 					    {
 						Character check = enemies[i];
 						double checkRange = location.distance(check.getLocation());
-						if (checkRange < range)
+						if (checkRange < range && check.isAlive())
 						    {
 							target = check;
 							range = checkRange;
@@ -167,7 +168,6 @@ public class Ripper extends Monster{
 				RoamerAI.roam(this,0.25);
 				return lastAction;
 			    }
-		    }
 	    }
 	return lastAction;
     }

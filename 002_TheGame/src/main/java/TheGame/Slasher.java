@@ -112,7 +112,7 @@ public class Slasher extends Monster
 					{
 						Character thePlayer = charArray[i];
 						double testDistance = location.distance(thePlayer.getLocation());
-						if(testDistance < distance)
+						if(testDistance < distance && thePlayer.isAlive())
 						{
 							distance = testDistance;
 							target = thePlayer;

@@ -94,8 +94,8 @@ public class TribbleSprite extends CharacterSprite
     {
          this.location.x = location.x - 12 + xOffset;
          this.location.y = location.y - 12 + yOffset; 
-         bounds.x = location.x + xOffset;
-         bounds.y = location.y + yOffset;
+         bounds.x = this.location.x;
+         bounds.y = this.location.y;
     }
 
     public void setLocation(int x, int y)
