@@ -250,10 +250,10 @@ public class CharacterInfoPanel
           if (index >= editor.getPlayerCharacters().size())
           {
             //
-            // Last player deleted, select first monster
+            // Last player deleted, select first monster, or the first player if there is none
             //
             index = 0;
-            setCharacter(editor.getMonster(0));
+            setCharacter(editor.getMonsters().size() > 0 ? editor.getMonster(0) : editor.getPlayerCharacter(0));
           } else
           {
             //
@@ -267,9 +267,9 @@ public class CharacterInfoPanel
           if (index >= editor.getMonsters().size())
           {
             //
-            // Last monster deleted, select first player
+            // Last monster deleted, select first player, or the first monster if there is none
             //
-            setCharacter(editor.getPlayerCharacter(0));
+            setCharacter(editor.getPlayerCharacters().size() > 0 ? editor.getPlayerCharacter(0) : editor.getMonster(0));
           } else
           {
             //
@@ -396,6 +396,11 @@ public class CharacterInfoPanel
       } catch (Exception e)
       {
         System.out.println(e.toString());
+        // Without a sprite there is no icon, and nothing of the previous character is kept.
+        sprite = null;
+        iconLabel.setEnabled(false);
+        classMinimumRandomField.setText("");
+        classMaximumRandomField.setText("");
       }
       // Cleared first so a character without a name doesn't keep the previous character's text.
       nameField.setText("");
@@ -449,10 +454,13 @@ public class CharacterInfoPanel
     if (character != null)
     {
       character.setDirection(direction);
-      sprite.setDirection(direction);
-      GameAction action = sprite.getCharacter().getLastAction();
-      characterIcon.setImage(sprite.getSprite(action));
-      iconLabel.repaint();
+      if (sprite != null)
+      {
+        sprite.setDirection(direction);
+        GameAction action = sprite.getCharacter().getLastAction();
+        characterIcon.setImage(sprite.getSprite(action));
+        iconLabel.repaint();
+      }
       editor.centerOnCharacter(character);
     }
   }

@@ -128,8 +128,7 @@ public class DirectionPanel
       direction = TheGame.Map.getDirection(new Point(size.width / 2, size.height / 2), point, direction);
       repaint();
 
-      // Each click gets the next event id, counting up from 0.
-      ActionEvent event = new ActionEvent(this, eventIndex++, "Direction", e.getModifiers());
+      ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Direction", e.getModifiers());
       fireActionPerformed(event);
     }
   }

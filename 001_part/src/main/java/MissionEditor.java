@@ -248,9 +248,10 @@ public class MissionEditor extends JFrame implements MouseListener,
             System.out.println("Loading preferences from "+
                   prefsFile.toString());
 
-            BufferedReader prefsReader = new BufferedReader(
-                  new FileReader(prefsFile));
-            missionFilePath = prefsReader.readLine();
+            try (BufferedReader prefsReader = new BufferedReader(
+                  new FileReader(prefsFile))) {
+               missionFilePath = prefsReader.readLine();
+            }
             if (missionFilePath != null) {
                missionFilePath = missionFilePath.trim();
                loadPrefs();
@@ -1353,8 +1354,11 @@ public class MissionEditor extends JFrame implements MouseListener,
                openOldMissionFromFile(fileChooser.getSelectedFile());
             }
             else {
+               // Set only once the mission has opened, so Save never writes to a mission whose
+               // map was missing.
+               missionFile = null;
+               openMissionFromFile(fileChooser.getSelectedFile());
                missionFile = fileChooser.getSelectedFile();
-               openMissionFromFile(missionFile);
             }
             
             setTitle("Mapmaker: "+fileChooser.getSelectedFile().getName());
@@ -1424,6 +1428,7 @@ public class MissionEditor extends JFrame implements MouseListener,
          try {
             showFinishConditions( lastSelectedMissionEndCondition, true);
             saveMissionToFile(fileChooser.getSelectedFile());
+            missionFile = fileChooser.getSelectedFile();
             setTitle("Mission Editor: "+
                   fileChooser.getSelectedFile().getName());
          }
@@ -1458,14 +1463,13 @@ public class MissionEditor extends JFrame implements MouseListener,
 
          // Mission files are read through gzip; an uncompressed XML file fails here with an
          // IOException.
-         FileInputStream fis = new FileInputStream(file);
-         GZIPInputStream gis = new GZIPInputStream(fis);
+         Document document;
+         try (FileInputStream fis = new FileInputStream(file);
+              GZIPInputStream gis = new GZIPInputStream(fis)) {
+            System.out.println("Parsing mission file: "+file.getName());
 
-         System.out.println("Parsing mission file: "+file.getName());
-
-         Document document = documentBuilder.parse(gis);
-         gis.close();
-         fis.close();
+            document = documentBuilder.parse(gis);
+         }
 
          Element root = document.getDocumentElement();
          missionName = root.getAttribute("name");
@@ -1492,7 +1496,7 @@ public class MissionEditor extends JFrame implements MouseListener,
          }
          catch (FileNotFoundException e) {
             System.out.println("Map file not found!");
-            return;
+            throw e;
          }
          catch (IOException e) {
             System.out.println(e.toString());
@@ -1706,6 +1710,7 @@ public class MissionEditor extends JFrame implements MouseListener,
       }
       catch (FileNotFoundException e) {
          System.out.println("Map file not found!");
+         reader.close();
          return;
       }
       catch (IOException e) {
@@ -2008,17 +2013,15 @@ public class MissionEditor extends JFrame implements MouseListener,
       // The file is gzip-compressed XML, the form openMissionFromFile reads. The "\n" text nodes
       // added above are the only line breaks, since the transformer runs with its defaults.
       DOMSource domSource = new DOMSource(document);
-      FileOutputStream fos = new FileOutputStream(file);
-      GZIPOutputStream gos = new GZIPOutputStream(fos);
-      StreamResult streamResult = new StreamResult(gos);
+      try (FileOutputStream fos = new FileOutputStream(file);
+           GZIPOutputStream gos = new GZIPOutputStream(fos)) {
+         StreamResult streamResult = new StreamResult(gos);
 
-      TransformerFactory transformerFactory =
-         TransformerFactory.newInstance();
-      Transformer transformer = transformerFactory.newTransformer();
-      transformer.transform(domSource, streamResult);
-
-      gos.close();
-      fos.close();
+         TransformerFactory transformerFactory =
+            TransformerFactory.newInstance();
+         Transformer transformer = transformerFactory.newTransformer();
+         transformer.transform(domSource, streamResult);
+      }
       
       System.out.println("Mission saved");
    }
@@ -2408,15 +2411,20 @@ public class MissionEditor extends JFrame implements MouseListener,
             }
          }
 
-         if (primaryObjective != null && primaryObjective.isLocatedIn(point)) {
-            infoArea.append("Primary Objective:\t ("+
-                            primaryObjective.getClass().getName()+")\n");
-         }
+         try {
+            if (primaryObjective != null && primaryObjective.isLocatedIn(point)) {
+               infoArea.append("Primary Objective:\t ("+
+                               primaryObjective.getClass().getName()+")\n");
+            }
 
-         if (secondaryObjective != null &&
-             secondaryObjective.isLocatedIn(point)) {
-            infoArea.append("Secondary Objective:\t ("+
-                            secondaryObjective.getClass().getName()+")\n");
+            if (secondaryObjective != null &&
+                secondaryObjective.isLocatedIn(point)) {
+               infoArea.append("Secondary Objective:\t ("+
+                               secondaryObjective.getClass().getName()+")\n");
+            }
+         }
+         catch (Exception e) {
+            // As above, Objective.isLocatedIn can throw an exception
          }
          
          // Moving the caret to the end makes the scroll pane show the last line.

@@ -51,10 +51,11 @@ public class AboutDialog extends JFrame implements ActionListener
       // the catch sets "undefined".
       String versionPath = tempPath.substring(0, tempPath.lastIndexOf("!") + 2) + "version";
       URL versionUrl = new URL(versionPath);
-      BufferedReader versionReader = new BufferedReader(new InputStreamReader(versionUrl.openStream()));
-
-      // Only the first line of the version file is used.
-      version = versionReader.readLine();
+      try (BufferedReader versionReader = new BufferedReader(new InputStreamReader(versionUrl.openStream())))
+      {
+        // Only the first line of the version file is used.
+        version = versionReader.readLine();
+      }
     }
     catch (Exception ex)
     {

@@ -36,6 +36,7 @@ public class Brute extends Monster{
 			state = SEEKING;
 		}
 		else{
+			target = null;
 			targetPoint = character.getLocation();
 			state = SEEKING;
 		}

@@ -107,8 +107,8 @@ public class Flamer extends Weapon {
 				// Cells on row or column 0, and cells at or beyond the map size, are left out.
 				if (cX > 0 && cX < theGame.getMap().getHorizontalSize() && cY > 0 && cY < theGame.getMap().getVerticalSize()) {
 					Point point = new Point(cX, cY);
-					// A cell counts if a 0.6 square near its centre touches the wedge.
-					if (template.intersects(cX - 0.5, cY - 0.5, 0.6, 0.6)) {
+					// A cell counts if a 0.6 square centred on it touches the wedge.
+					if (template.intersects(cX - 0.3, cY - 0.3, 0.6, 0.6)) {
 						// Keeps only cells that the line of fire reaches unblocked.
 						if (point.equals(theGame.getMap().getLineOfFire(fireFrom, point, 100))) {
 							// The shooter's own cell is left out here and added back below only

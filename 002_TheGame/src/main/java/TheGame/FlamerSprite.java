@@ -135,11 +135,12 @@ public class FlamerSprite extends WeaponSprite {
 
         // Repaint the area of the fire
         int cellSize = panel.getCellSize();
-        // The region starts one cell before the lowest flame cell, because each flame image is
-        // drawn half a cell up and left of its cell and overlaps neighbours.
+        // The region runs from one cell before the lowest flame cell to one cell past the highest,
+        // because each flame image is drawn half a cell up and left of its cell and overlaps
+        // neighbours.
         RepaintManager.currentManager(panel).addDirtyRegion(panel,
                 minx * cellSize - cellSize, miny * cellSize - cellSize,
-                maxx * cellSize + cellSize * 2, maxy * cellSize + cellSize * 2);
+                (maxx - minx) * cellSize + cellSize * 3, (maxy - miny) * cellSize + cellSize * 3);
     }
 
     /**

@@ -624,7 +624,7 @@ public class Game extends Observable
 								// The scatter depends on how far the roll fell short of the
 								// difficulty. Example: difficulty 10 and roll 4 give an offset of
 								// 3, so each coordinate shifts by -3 to +2 and is then clamped to
-								// 0 through the map size.
+								// the map's cells.
 								int offset = difficulty - roll;
 								offset /= 2;
 								int newX = target.x + (int) (Math.random() * 2 * offset) - offset;
@@ -632,18 +632,18 @@ public class Game extends Observable
 								{
 									newX = 0;
 								}
-								if(newX > map.getHorizontalSize())
+								if(newX > map.getHorizontalSize() - 1)
 								{
-									newX = map.getHorizontalSize();
+									newX = map.getHorizontalSize() - 1;
 								}
 								int newY = target.y + (int) (Math.random() * 2 * offset) - offset;
 								if(newY < 0)
 								{
 									newY = 0;
 								}
-								if(newY > map.getVerticalSize())
+								if(newY > map.getVerticalSize() - 1)
 								{
-									newY = map.getVerticalSize();
+									newY = map.getVerticalSize() - 1;
 								}
 								target = new Point(newX, newY);
 								// The scattered point is passed through the line of fire again,
@@ -703,8 +703,8 @@ public class Game extends Observable
 							}
 						}
 						// Points are checked again here because a queued shot is only charged when
-						// it is processed.
-						if ((targetIndex >= 0) && (attacker.getCurrentActionPoints() >= actionCost) && (actionCost > 0))
+						// it is processed. A shot at a cell with nothing to hit is fired and misses.
+						if ((attacker.getCurrentActionPoints() >= actionCost) && (actionCost > 0))
 						{
 							hit = false;
 							if(targetIndex > -1)
@@ -1018,7 +1018,7 @@ public class Game extends Observable
 				for(int p = 0; p < playerCharacters.size(); p++)
 				{
 					Character check = getPlayerCharacter(p);
-					if(check.getLocation().equals(point))
+					if(check.getLocation().equals(point) && check.isAlive())
 					{
             WoundAction action = new WoundAction(check, check.getLocation());
             setChanged();

@@ -1497,8 +1497,8 @@ public class GameMapPanel
             stain.setVisible(game.isCellVisibleToPlayer(point));
             RepaintManager.currentManager(this).addDirtyRegion(
                this, 
-               stain.getLocation().x - cellSize,
-               stain.getLocation().y - cellSize,
+               stain.getBounds().x - cellSize,
+               stain.getBounds().y - cellSize,
                stain.getBounds().width+(cellSize*2),
                stain.getBounds().height+(cellSize*2));
          }

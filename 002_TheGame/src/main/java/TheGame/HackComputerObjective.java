@@ -300,6 +300,7 @@ public class HackComputerObjective extends Objective{
 						Objective objective = activeGame.getObjective(failTarget - 1);
 						objective.setProperty(failKey, failValue);
 					}catch(IllegalArgumentException iae){
+						System.out.println(iae.toString());
 					}
 				}
 			}
@@ -346,7 +347,7 @@ public class HackComputerObjective extends Objective{
 						}
 						successes = 0;
 						String rankName = new StringBuffer().append(Marine.ranks[user.getRank()]).append(" ").append(user.getName()).toString();
-						messageString = hackMessage.replaceAll("\\$RANKNAME\\$", rankName);
+						messageString = hackMessage.replace("$RANKNAME$", rankName);
 						for(int i = 0; i < targets.size(); i++)
 							try{
 								ObjectiveTarget target = (ObjectiveTarget)targets.elementAt(i);

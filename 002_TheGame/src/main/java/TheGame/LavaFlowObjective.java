@@ -147,7 +147,7 @@ public class LavaFlowObjective extends Objective {
         for (int i = 0; i < this.activeGame.getMonsters().size(); i++) {
             Character character = this.activeGame.getMonster(i);
             Point point = character.getLocation();
-            if ((point.x > 0) && (point.y > 0) && this.flooded[point.x][point.y] && character.isAlive()) {
+            if ((point.x >= 0) && (point.y >= 0) && this.flooded[point.x][point.y] && character.isAlive()) {
                 character.applyDamage(LAVA_DAMAGE);
             }
         }

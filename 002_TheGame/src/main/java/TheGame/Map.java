@@ -1285,11 +1285,9 @@ public class Map {
 			documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			documentBuilder = documentBuilderFactory.newDocumentBuilder();
 			documentBuilder.getDOMImplementation();
-			FileInputStream fis = new FileInputStream(file);
-			GZIPInputStream gis = new GZIPInputStream(fis);
-			document = documentBuilder.parse(gis);
-			gis.close();
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(file); GZIPInputStream gis = new GZIPInputStream(fis)) {
+				document = documentBuilder.parse(gis);
+			}
 			
 			Element element = null;
 			

@@ -127,8 +127,8 @@ public class MineBehaviorObjective extends Objective {
                 handled = true;
               }
               
-              // PC maybe has to roll to see if evades mine?
-              if (!handled) {
+              // PC maybe has to roll to see if evades mine, unless this mine was stepped on?
+              if (!mine.getLocation().equals(point)) {
                 Map map = activeGame.getMap();
                 boolean neighbor = map.isNeighbor(mine.getLocation(), point);
                 if (neighbor && activeGame.isPlayerCharacter(character)) {

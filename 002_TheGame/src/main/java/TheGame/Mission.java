@@ -260,13 +260,12 @@ public class Mission {
             documentBuilderFactory.setExpandEntityReferences( false );
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             documentBuilder.getDOMImplementation();
-            FileInputStream fis = new FileInputStream( file );
-            GZIPInputStream gis = new GZIPInputStream( fis );
-            System.out.println( "Parsing mission file: " + file.getName() );
-            mission.missionFileName = file.getName();
-            Document document = documentBuilder.parse( gis );
-            gis.close();
-            fis.close();
+            Document document;
+            try ( FileInputStream fis = new FileInputStream( file ); GZIPInputStream gis = new GZIPInputStream( fis ) ) {
+                System.out.println( "Parsing mission file: " + file.getName() );
+                mission.missionFileName = file.getName();
+                document = documentBuilder.parse( gis );
+            }
             Element root = document.getDocumentElement();
             mission.missionName = root.getAttribute( "name" );
             // Same rule as the other flags: anything but "true" in any case is false.

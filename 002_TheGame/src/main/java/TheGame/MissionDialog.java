@@ -161,8 +161,8 @@ public class MissionDialog extends JDialog  implements Runnable, ActionListener,
    //call this function to set the mission directory path
    public void setMissionDirectoryPath(String missionDirectoryPath)
    {
-      // Each call starts a new fill thread, and run() clears the list first, so the list only ever
-      // reflects the most recent path.
+      // Each call starts a new fill thread. The fills run one at a time and run() clears the list
+      // first, so the list only ever reflects the most recent path.
       this.missionDirectoryPath = missionDirectoryPath;
       Thread filler = new Thread(this);
       filler.start();
@@ -245,10 +245,10 @@ public class MissionDialog extends JDialog  implements Runnable, ActionListener,
    {
       //need to find the upper left of this dialog.
       Dimension hostSize = host.getSize();
-      // Centred horizontally and placed a quarter of the spare height down. For example, a 800x600
-      // host and a 400x300 dialog give (200, 75).
-      int xLoc = (hostSize.width - getWidth()) / 2;
-      int yLoc = (int) ((hostSize.height - getHeight()) * 0.25);
+      // Centred horizontally on the host and placed a quarter of the spare height down. For
+      // example, a 800x600 host at the screen origin and a 400x300 dialog give (200, 75).
+      int xLoc = host.getX() + (hostSize.width - getWidth()) / 2;
+      int yLoc = host.getY() + (int) ((hostSize.height - getHeight()) * 0.25);
       setLocation(xLoc, yLoc);
       
    	super.setVisible (visible);
@@ -356,7 +356,7 @@ public class MissionDialog extends JDialog  implements Runnable, ActionListener,
    
    
    //---------------------------Thread-----------------------------------------
-   public void run()    //drop every mission file in this directory into the scrolling list.
+   public synchronized void run()    //drop every mission file in this directory into the scrolling list.
    {
       missionListModel.clear();
       

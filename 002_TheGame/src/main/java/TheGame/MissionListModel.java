@@ -17,7 +17,7 @@ class MissionListModel extends AbstractListModel
 	}
 	
 	//removes all elements
-   public void clear()
+   public synchronized void clear()
    {
       // Replaces the vector rather than emptying it, so an array returned earlier by
       // getAvailableMissions is unaffected.

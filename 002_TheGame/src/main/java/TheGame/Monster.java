@@ -142,9 +142,9 @@ public abstract class Monster extends Character
          {
             int minimum = Integer.parseInt(range.substring(0, range.indexOf("-")));
             int maximum = Integer.parseInt(range.substring(1 + range.indexOf("-")));
-            // For example, "3-7" gives 4 + a value from 0 to 3, that is 4 to 7. Reversed bounds
-            // such as "7-3" give the same range.
-            newActionPoints = Math.min(minimum, maximum) + 1 + (int)(Math.random() * Math.abs(maximum - minimum));
+            // For example, "3-7" gives 7 less a value from 0 to 3, that is 4 to 7, and "5-5" gives
+            // 5. Reversed bounds such as "7-3" give the same range.
+            newActionPoints = Math.max(minimum, maximum) - (int)(Math.random() * Math.abs(maximum - minimum));
          }
       }
       catch (NumberFormatException nfe)
@@ -178,8 +178,8 @@ public abstract class Monster extends Character
          {
             int minimum = Integer.parseInt(range.substring(0, range.indexOf("-")));
             int maximum = Integer.parseInt(range.substring(1 + range.indexOf("-")));
-            // For example, "10-20" gives 11 to 20.
-            newHitPoints = Math.min(minimum, maximum) + 1 + (int)(Math.random() * Math.abs(maximum - minimum));
+            // For example, "10-20" gives 11 to 20, and "10-10" gives 10.
+            newHitPoints = Math.max(minimum, maximum) - (int)(Math.random() * Math.abs(maximum - minimum));
          }
       }
       catch (NumberFormatException nfe)

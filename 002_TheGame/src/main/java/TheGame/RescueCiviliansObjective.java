@@ -129,8 +129,8 @@ public class RescueCiviliansObjective extends Objective{
 	
 	if (alive < 1)
 	    message = "All civilians are dead\n";
-	
-	message = alive + " out of "+bobs.length+
+	else
+	    message = alive + " out of "+bobs.length+
 	    " civilians have been rescued\n";
 
 	if (failed)

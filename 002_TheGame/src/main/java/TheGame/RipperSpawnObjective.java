@@ -179,7 +179,7 @@ public class RipperSpawnObjective extends Objective {
 			activeGame.spawnMonster(ripper);
 		} catch (Exception e) {
 			System.out.println("Error spawning monster!");
-			e.toString();
+			System.out.println(e.toString());
 		}
 		return true;
 	}

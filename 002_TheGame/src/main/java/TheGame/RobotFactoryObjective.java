@@ -294,7 +294,7 @@ public class RobotFactoryObjective extends Objective {
 				y == spawnPoint1.y + 2)) {
 			return true;
 		}
-		if(Math.abs(spawnPoint2.x - x) <= 1 && (y == spawnPoint2.y + 1 ||
+		if(spawnPoint2.x > 0 && Math.abs(spawnPoint2.x - x) <= 1 && (y == spawnPoint2.y + 1 ||
 				y == spawnPoint2.y + 2)) {
 			return true;
 		}

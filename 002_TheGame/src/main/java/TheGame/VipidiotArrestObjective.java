@@ -24,6 +24,7 @@ public class VipidiotArrestObjective extends Objective {
 	private Point		endPoint = null;
 	private Vector		targets = new Vector();
 	private boolean		startsDormant = false;
+	private boolean		traitor = true;
 	private boolean		seen = false;
 	private boolean		arrested = false;
 	private boolean		captured = false;
@@ -78,7 +79,7 @@ public void setGame(Game game) {
 	if (type >= 0 && name != null) vip.set(type, name);
 	vip.setLocation(startPoint);
 	vip.setDirection(Map.getDirection(startPoint, entrancePoint, 0));
-	vip.setTraitor(true);
+	vip.setTraitor(traitor);
 	vip.setGame(game);
 	vip.setDormant(startsDormant);
 	if (targets.size() > 0) vip.setTheTarget((Point) targets.elementAt(0)); else vip.setTheTarget(endPoint);
@@ -108,7 +109,7 @@ public boolean isSuccessful() {
 public boolean handleAction(GameAction ga) {
 	// arrest
 	if (!seen) {
-		for (int i = 0; i < activeGame.getPlayerCharacters().size(); i++) {
+		for (int i = 0; i < activeGame.getPlayerCharacters().size() && !seen; i++) {
 			Character check = activeGame.getPlayerCharacter(i);
 			if (check.isAlive() && activeGame.isCellVisibleToCharacter(check, vip.getLocation())) {
 				seen = true;
@@ -118,11 +119,11 @@ public boolean handleAction(GameAction ga) {
 			}
 		}
 	}
-	// Any player character adjacent to the vip arrests it. The vip turns loyal, its waypoints are
+	// Any living player character adjacent to the living vip arrests it. The vip turns loyal, its waypoints are
 	// dropped, and player start 0 becomes the destination.
 	for (int i = 0; i < activeGame.getPlayerCharacters().size() && !arrested; i++) {
 		Character check = activeGame.getPlayerCharacter(i);
-		if (activeGame.getMap().isNeighbor(check.getLocation(), vip.getLocation())) {
+		if (check.isAlive() && vip.isAlive() && activeGame.getMap().isNeighbor(check.getLocation(), vip.getLocation())) {
 			arrested = true;
 			vip.setTraitor(false);
 			endPoint = activeGame.getPlayerStartingPoint(0);
@@ -197,6 +198,7 @@ public String getProperty(String key) {
 	if (key.equals(START_POINT_KEY)) return pointToString(startPoint);
 	if (key.equals(END_POINT_KEY)) return pointToString(endPoint);
 	if (key.equals(STARTS_DORMANT_KEY)) return String.valueOf(startsDormant);
+	if (key.equals(TRAITOR_KEY)) return String.valueOf(traitor);
 	if (key.equals(DEATH_MESSAGE_KEY)) return deathMessage;
 	if (key.equals(NAME_KEY)) return name;
 	if (key.equals(TYPE_KEY) && type >= 0) return typeNames[type];
@@ -225,6 +227,7 @@ public void setProperty(String key, String value) {
 	if (key.equals(START_POINT_KEY)) startPoint = pointFromString(value);
 	if (key.equals(END_POINT_KEY)) endPoint = pointFromString(value);
 	if (key.equals(STARTS_DORMANT_KEY)) startsDormant = new Boolean(value).booleanValue();
+	if (key.equals(TRAITOR_KEY)) traitor = new Boolean(value).booleanValue();
 	if (key.equals(DEATH_MESSAGE_KEY)) {
 		deathMessage = value;
 	}
