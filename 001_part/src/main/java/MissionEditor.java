@@ -1491,6 +1491,8 @@ public class MissionEditor extends JFrame implements MouseListener,
 
          try {
             File mapFile = new File(file.getParent(), mapFileName);
+            // Map.load gives null for a missing file, which is told as not found.
+            if (!mapFile.exists()) throw new FileNotFoundException(mapFile.getPath());
             map = TheGame.Map.load(mapFile);
             mapPanel.setMap(map);
          }
@@ -1705,6 +1707,8 @@ public class MissionEditor extends JFrame implements MouseListener,
 
       try {
          File mapFile = new File(file.getParent(), mapFileName);
+         // Map.load gives null for a missing file, which is told as not found.
+         if (!mapFile.exists()) throw new FileNotFoundException(mapFile.getPath());
          map = TheGame.Map.load(mapFile);
          mapPanel.setMap(map);
       }

@@ -203,6 +203,21 @@ class MissionEditorIT {
 	}
 
 	@Test
+	void deletingTheLastOfAListSelectsTheFirstOfWhatRemains() throws Exception {
+		start("Station.map");
+		clickCell(2, 2, true);
+		clickCell(3, 2, true);
+		Gui.click(Gui.button(editor, "Delete"));
+		assertEquals("(2, 2)", characterFields().get(4).getText());
+		Gui.click(Gui.button(editor, "Delete"));
+		onEventThread(() -> combo("Brute").setSelectedItem("Brute"));
+		clickCell(10, 3, true);
+		clickCell(12, 6, true);
+		Gui.click(Gui.button(editor, "Delete"));
+		assertEquals("(10, 3)", characterFields().get(4).getText());
+	}
+
+	@Test
 	void randomMonsterBoundsAreKeptPerClass() throws Exception {
 		start("Station.map");
 		onEventThread(() -> combo("Ripper").setSelectedItem("Ripper"));
@@ -346,6 +361,12 @@ class MissionEditorIT {
 		saveAs("Edited.mission");
 		Mission mission = Mission.openMissionFromFile(new File(dir, "Edited.mission"));
 		assertEquals("Edited mission", mission.getName());
+		// Save then writes to the file saved as, without asking
+		onEventThread(() -> name.setText("Renamed mission"));
+		Gui.clickLater(menuItem("Save"));
+		Gui.flush();
+		assertNull(Gui.find(JFileChooser.class, c -> true));
+		assertEquals("Renamed mission", Mission.openMissionFromFile(new File(dir, "Edited.mission")).getName());
 		assertEquals("Hold the station.", mission.getDescription());
 		assertTrue(mission.getHasPrequisite());
 		assertEquals(2, mission.getPlayerStartPoints().size());
@@ -407,5 +428,19 @@ class MissionEditorIT {
 		onEventThread(() -> combo("Brute").setSelectedItem("Brute"));
 		clickCell(12, 7, true);
 		assertEquals("2", editor.getMonster(5).getId());
+
+		// a mission whose map is missing is not the file Save writes to
+		try (java.io.Writer writer = new java.io.OutputStreamWriter(new java.util.zip.GZIPOutputStream(
+			new java.io.FileOutputStream(new File(dir, "Mapless.mission"))))) {
+			writer.write("<mission name=\"Mapless\" mapfile=\"Missing.map\"/>");
+		}
+		for (String name : new String[] { "Numbered.mission", "Mapless.mission" }) {
+			Gui.clickLater(menuItem("Open mission"));
+			choose(new File(dir, name));
+			Gui.flush();
+		}
+		Gui.clickLater(menuItem("Save"));
+		JFileChooser save = Gui.await(JFileChooser.class, c -> "Save mission".equals(c.getDialogTitle()));
+		onEventThread(() -> save.cancelSelection());
 	}
 }

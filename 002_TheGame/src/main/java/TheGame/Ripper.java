@@ -164,8 +164,7 @@ public class Ripper extends Monster{
 			
 			if (state == ROAMING)
 			    {
-				// Roaming sets lastAction itself, which is why that field is returned.
-				RoamerAI.roam(this,0.25);
+				lastAction = RoamerAI.roam(this,0.25);
 				return lastAction;
 			    }
 	    }

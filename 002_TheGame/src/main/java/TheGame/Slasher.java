@@ -139,7 +139,7 @@ public class Slasher extends Monster
 
 				if(state == ROAMING) //If the Slasher has nothing to pursue.
 				{
-					RoamerAI.roam(this,0.25);
+					lastAction = RoamerAI.roam(this,0.25);
 					return lastAction;
 				}
 			}

@@ -56,4 +56,15 @@ class ShippedMissionsIT {
 			assertDrawn(game);
 		}
 	}
+
+	@Test
+	void aSpriteIsPlacedAlikeByPointOrCoordinatesAndAMissingImageIsNone() {
+		BruteSprite sprite = new BruteSprite();
+		sprite.setLocation(new java.awt.Point(100, 100));
+		java.awt.Rectangle byPoint = new java.awt.Rectangle(sprite.getBounds());
+		sprite.setLocation(100, 100);
+		assertEquals(sprite.getBounds(), byPoint);
+		assertNull(ResourceManager.loadImage("NoSuchImage.png"));
+		assertEquals(0, ResourceManager.cropImage("NoSuchImage.png", 4, 48).length);
+	}
 }

@@ -100,6 +100,11 @@ class TeamManagerWindowIT {
 		assertEquals(4, roster().getMarines().size());
 		Gui.clickLater(Gui.button(window, "New marine"));
 		Gui.dialog("New soldier");
+		// a click below the attribute rows changes nothing
+		JTable attributes = Gui.await(JTable.class, t -> t.getRowCount() == Marine.ATTRIBUTES);
+		javax.swing.SwingUtilities.invokeAndWait(() -> attributes.dispatchEvent(new java.awt.event.MouseEvent(attributes,
+			java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, attributes.getRowCount() * attributes.getRowHeight() + 5, 1,
+			false, java.awt.event.MouseEvent.BUTTON1)));
 		JTextField name = Gui.await(JTextField.class, f -> f.isEditable());
 		javax.swing.SwingUtilities.invokeAndWait(() -> name.setText("Hicks"));
 		Gui.answer("New soldier", "OK");
@@ -145,6 +150,11 @@ class TeamManagerWindowIT {
 		Marine dead = CreatorMarine.createRandomGrunt();
 		dead.alive = false;
 		assertEquals(MarineTeamPanel.DEAD_MARINE, refusal(dead));
+		// a marine put into a later slot of a fresh team stays in that slot
+		MarineTeamPanel slots = new MarineTeamPanel();
+		slots.setSlots(3);
+		slots.setMarineAt(first, 2);
+		assertSame(first, slots.getMarineAt(2));
 	}
 
 	@Test
@@ -228,7 +238,7 @@ class TeamManagerWindowIT {
 		Marine dead = team().getMarineAt(1);
 		survivor.attributePoints[Marine.AWARENESS] = (survivor.getAttribute(Marine.AWARENESS) + 1) * 10;
 		dead.attributePoints[Marine.AWARENESS] = (dead.getAttribute(Marine.AWARENESS) + 1) * 10;
-		dead.applyDamage(100);
+		javax.swing.SwingUtilities.invokeAndWait(() -> dead.applyDamage(100));
 		javax.swing.SwingUtilities.invokeLater(() -> game.endMission());
 		Gui.answer("Mission failed", "OK");
 		javax.swing.JOptionPane news = promotions();
@@ -253,9 +263,12 @@ class TeamManagerWindowIT {
 	void allMarinesDeadFailsTheMissionAndTheDeadLeaveTheRoster() throws Exception {
 		startWithTeam("Campaign1.mission");
 		GameWindow game = startMission();
-		for (int i = 0; i < 4; i++) {
-			team().getMarineAt(i).applyDamage(100);
-		}
+		// wounds are told on the map panel, which paints on the event thread
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 4; i++) {
+				team().getMarineAt(i).applyDamage(100);
+			}
+		});
 		javax.swing.SwingUtilities.invokeLater(() -> game.endTurn());
 		Gui.answer("Mission failed", "OK");
 		Gui.await(TeamManagerWindow.class, w -> w == window);
