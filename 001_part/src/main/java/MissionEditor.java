@@ -1472,6 +1472,13 @@ public class MissionEditor extends JFrame implements MouseListener,
          }
 
          Element root = document.getDocumentElement();
+         // Map.load gives null for a missing map file. It is told as not found before anything of
+         // the mission open so far changes.
+         File missionMapFile = new File(file.getParent(), root.getAttribute("mapfile"));
+         if (!missionMapFile.exists()) {
+            System.out.println("Map file not found!");
+            throw new FileNotFoundException(missionMapFile.getPath());
+         }
          missionName = root.getAttribute("name");
          missionNameField.setText(missionName);
 
@@ -1491,8 +1498,6 @@ public class MissionEditor extends JFrame implements MouseListener,
 
          try {
             File mapFile = new File(file.getParent(), mapFileName);
-            // Map.load gives null for a missing file, which is told as not found.
-            if (!mapFile.exists()) throw new FileNotFoundException(mapFile.getPath());
             map = TheGame.Map.load(mapFile);
             mapPanel.setMap(map);
          }
@@ -1703,14 +1708,16 @@ public class MissionEditor extends JFrame implements MouseListener,
       FileInputStream fis = new FileInputStream(file);
       DataInputStream reader = new DataInputStream(fis);
       
-      mapFileName = reader.readUTF();
+      String fileMapName = reader.readUTF();
 
       try {
-         File mapFile = new File(file.getParent(), mapFileName);
-         // Map.load gives null for a missing file, which is told as not found.
+         File mapFile = new File(file.getParent(), fileMapName);
+         // Map.load gives null for a missing file, which is told as not found; the mission open
+         // so far keeps its map.
          if (!mapFile.exists()) throw new FileNotFoundException(mapFile.getPath());
          map = TheGame.Map.load(mapFile);
          mapPanel.setMap(map);
+         mapFileName = fileMapName;
       }
       catch (FileNotFoundException e) {
          System.out.println("Map file not found!");

@@ -439,6 +439,7 @@ class MissionEditorIT {
 			choose(new File(dir, name));
 			Gui.flush();
 		}
+		assertNotNull(Gui.find(editor, JTextField.class, f -> "Station Alpha: Lockdown".equals(f.getText())));
 		Gui.clickLater(menuItem("Save"));
 		JFileChooser save = Gui.await(JFileChooser.class, c -> "Save mission".equals(c.getDialogTitle()));
 		onEventThread(() -> save.cancelSelection());
