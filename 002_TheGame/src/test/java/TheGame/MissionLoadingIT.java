@@ -67,6 +67,8 @@ class MissionLoadingIT {
 		// a closed door ahead can be opened; standing in a doorway does not open the walls
 		assertTrue(map.isPassable(new Point(6, 5), 2, true));
 		assertFalse(map.isPassable(new Point(7, 5), 4, true));
+		// through the door, a diagonal step never makes a cell's path cost more than it was
+		assertEquals(9, map.findShortestPathFromPoint(new Point(6, 1), new Point(12, 1), true).size());
 		map.lockAllDoors();
 		map.openDoor(new Point(7, 4));
 		assertTrue(map.isClosedDoor(7, 4));
