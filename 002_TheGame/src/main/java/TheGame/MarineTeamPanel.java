@@ -128,7 +128,7 @@ public int addMarine( Marine marine ) {
 			marinePanel.setMarine( marine );
 			marinePanel.setDrawFaceOnly( true );
 			marinePanel.setEnabled( enabled );
-		marinePanels.add( marinePanel );
+			marinePanels.add( marinePanel );
 			marines.add( marine );
 			this.add( marinePanel );
 			this.repaint();
