@@ -1,4 +1,6 @@
+import TheGame.Door;
 import TheGame.MapObject;
+import TheGame.Monster;
 import TheGame.Objective;
 import TheGame.ResourceManager;
 import TheGame.Room;
@@ -2290,14 +2292,9 @@ public class MissionEditor extends JFrame implements MouseListener,
                System.out.println("Property class: "+selectionClass);
 
                if (selectionClass != null) {
-                  // The classes are looked up once and cached in the static fields below. A door
-                  // property is set only when the cell has a door; otherwise the row stays
+                  // A door property is set only when the cell has a door; otherwise the row stays
                   // selected and a beep follows.
-                  if (selectionClass.equals( (doorClass == null ? (
-                                                   doorClass =
-                                                   classForName(
-                                                         "TheGame.Door")) :
-                                              doorClass))) {
+                  if (selectionClass.equals(Door.class)) {
                      if (map.getDoor(point.x, point.y) != null) {
                         currentObjective.setProperty(
                               selectedPropertyName,
@@ -2308,21 +2305,13 @@ public class MissionEditor extends JFrame implements MouseListener,
                      }
                   }
 
-                  if (selectionClass.equals( (pointClass == null ? (
-                                                    pointClass =
-                                                    classForName(
-                                                          "java.awt.Point")) :
-                                              pointClass))) {
+                  if (selectionClass.equals(Point.class)) {
                      currentObjective.setProperty(
                            selectedPropertyName,
                            Objective.pointToString(point));
                   }
 
-                  if (selectionClass.equals( (monsterClass == null ? (
-                                                     monsterClass =
-                                                     classForName(
-                                                           "TheGame.Monster")) :
-                                              monsterClass))) {
+                  if (selectionClass.equals(Monster.class)) {
                      // Every monster on the cell is assigned in turn, so the last one in the list
                      // wins.
                      for (int i = 0; i < monsters.size(); i++) {
@@ -2335,11 +2324,7 @@ public class MissionEditor extends JFrame implements MouseListener,
                      }              
                   }
 
-                  if (selectionClass.equals( (mapObjectClass == null ? (
-                                                     mapObjectClass =
-                                                     classForName(
-                                                           "TheGame.MapObject")) :
-                                              mapObjectClass))) {
+                  if (selectionClass.equals(MapObject.class)) {
                      MapObject mapObject = map.getObjectForPoint(point);
                      if (mapObject != null) {
                         currentObjective.setProperty(
@@ -2597,27 +2582,4 @@ public class MissionEditor extends JFrame implements MouseListener,
    }
 
     
-   /**
-    * Filled by showCellInfo the first time each class is needed.
-    */
-   static Class doorClass;
-   static Class pointClass;
-   static Class monsterClass;
-   static Class mapObjectClass;
-
-   
-   /**
-    * Turns a missing class into NoClassDefFoundError, so callers need no checked-exception
-    * handling.
-    */
-   static Class classForName(String name)
-   {
-      try {
-         return (Class.forName(name));
-      }
-      catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   
 } // MissionEditor
