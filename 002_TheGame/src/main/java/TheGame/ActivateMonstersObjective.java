@@ -75,9 +75,9 @@ public class ActivateMonstersObjective extends Objective
   public Class getPropertyClass(String propertyKey)
   {
     if (propertyKey.equals("Location"))
-      return pointClass == null ? (pointClass = classForName("java.awt.Point")) : pointClass;
+      return Point.class;
     else
-      return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+      return String.class;
   }
 
 
@@ -168,29 +168,4 @@ public class ActivateMonstersObjective extends Objective
   }
 
 
-  /**
-   * Converts string (class name) into class object.
-   *
-   * @param className
-   *      specific class name.
-   * @return
-   *      class object.
-   *
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // A missing core class is rethrown as an error, not a checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-
-  static Class pointClass;
-  static Class stringClass;
 }

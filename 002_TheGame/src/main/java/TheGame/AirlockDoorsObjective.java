@@ -89,11 +89,11 @@ public class AirlockDoorsObjective extends Objective
   public Class getPropertyClass(String propertyKey)
   {
     if (propertyKey.equals(FIRST_DOOR_KEY))
-      return doorClass == null ? (doorClass = classForName("TheGame.Door")) : doorClass;
+      return Door.class;
     else if (propertyKey.equals(SECOND_DOOR_KEY))
-      return doorClass == null ? (doorClass = classForName("TheGame.Door")) : doorClass;
+      return Door.class;
     else
-      return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+      return String.class;
   }
 
 
@@ -269,28 +269,4 @@ public class AirlockDoorsObjective extends Objective
   }
 
 
-  /**
-   * Converts string (class name) into class object.
-   * 
-   * @param className
-   *      specific class name.
-   * @return
-   *      class object.
-   *
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-
-  static Class doorClass;
-  static Class stringClass;
 }

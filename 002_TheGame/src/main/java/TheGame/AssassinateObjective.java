@@ -174,11 +174,11 @@ public class AssassinateObjective extends Objective
   public Class getPropertyClass(String propertyKey)
   {
     if (propertyKey.equals(TARGET_INDEX_KEY))
-      return monsterClass == null ? (monsterClass = classForName("TheGame.Monster")) : monsterClass;
+      return Monster.class;
     else if (propertyKey.equals(SHOWN_ON_MAP_KEY))
-      return booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+      return Boolean.class;
     else
-      return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+      return String.class;
   }
 
 
@@ -226,29 +226,4 @@ public class AssassinateObjective extends Objective
   }
 
 
-  static Class monsterClass;
-  static Class booleanClass;
-  static Class stringClass;
-
-
-  /**
-   * Converts string (class name) into class object.
-   * 
-   * @param className
-   *      specific class name.
-   * @return
-   *      class object.
-   *
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

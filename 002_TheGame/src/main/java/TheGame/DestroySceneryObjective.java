@@ -112,22 +112,13 @@ public class DestroySceneryObjective extends Objective
 	 */
 	public Class getPropertyClass( String key )
 	{
-		// Class lookups are done once and cached in the static fields.
 		if(key.equals(ADD_TARGET_KEY))
-			return (mapObjectClass == null) ?
-				(mapObjectClass = classForName("TheGame.MapObject")) :
-				mapObjectClass;
+			return MapObject.class;
 		if(key.equals(REMOVE_TARGET_AT_KEY))
-			return (integerClass == null) ?
-				(integerClass = classForName("java.lang.Integer")) :
-				integerClass;
+			return Integer.class;
 		if(key.startsWith("Target_"))
-			return (mapObjectClass == null) ?
-				(mapObjectClass = classForName("TheGame.MapObject")) :
-				mapObjectClass;
-		return (stringClass == null) ?
-			(stringClass = classForName("java.lang.String")) :
-			stringClass;
+			return MapObject.class;
+		return String.class;
 	}
 	/**
 	 *  Set a property value.
@@ -187,25 +178,4 @@ public class DestroySceneryObjective extends Objective
 		return isLocatedIn(new Point(x, y));
 	}
 
-	/**
-	 *  Returns the Class for the given name.
-	 *
-	 *@param  name  class name
-	 *@return       class for given name, (if able to create it)
-	 */
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException e)
-		{
-			// Turns the checked exception into an error, so callers need no try block.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	// Static Variables
-	static Class mapObjectClass, integerClass, stringClass;
 }

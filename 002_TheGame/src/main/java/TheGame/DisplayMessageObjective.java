@@ -35,17 +35,12 @@ public class DisplayMessageObjective extends Objective {
 		return properties;
 	}
 
-	/**
-	 * Class objects are looked up on first use and cached.
-	 */
-	static Class pointClass;
-	static Class stringClass;
 	public Class getPropertyClass(String propertyName) {
 		if (propertyName.equals("Location")) {
-			return (pointClass == null) ? (pointClass = classForName("java.awt.Point")) : pointClass;
+			return Point.class;
 		}
 		// Every key except "Location" reports String, including "Annoying".
-		return (stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass;
+		return String.class;
 	}
 
 	public String getProperty(String key) {
@@ -121,12 +116,4 @@ public class DisplayMessageObjective extends Objective {
 		return false;
 	}
 
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class becomes an Error, so callers do not have to catch it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

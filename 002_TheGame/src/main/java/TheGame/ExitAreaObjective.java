@@ -39,16 +39,14 @@ public class ExitAreaObjective extends Objective {
 		return propertyNames;
 	}
 
-	static Class pointClass;
-	static Class stringClass;
 	public Class getPropertyClass(String propertyName) {
 		if (propertyName.equals(TOP_LEFT_KEY)) {
-			return (pointClass == null) ? (pointClass = classForName("java.awt.Point")) : pointClass;
+			return Point.class;
 		}
 		if (propertyName.equals(BOTTOM_RIGHT_KEY)) {
-			return (pointClass == null) ? (pointClass = classForName("java.awt.Point")) : pointClass;
+			return Point.class;
 		}
-		return (stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass;
+		return String.class;
 	}
 
 	public String getProperty(String key) {
@@ -143,11 +141,4 @@ public class ExitAreaObjective extends Objective {
 		return false;
 	}
 
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -45,14 +45,6 @@ public class HackComputerObjective extends Objective{
 	private String[] properties = {"Location", DIRECTION_KEY, DIFFICULTY_KEY, COST_KEY, HACK_MESSAGE_KEY,
 			SUCCESSES_KEY, MAXIMUM_REWARD_KEY, SHOW_ON_MAP_KEY, SHOW_MESSAGE_KEY, ADD_TARGET_KEY, REMOVE_TARGET_AT_KEY,
 			FAIL_TARGET_KEY, FAIL_KEY_KEY, FAIL_VALUE_KEY};
-	/**
-	 * Filled lazily by classForName on first use by getPropertyClass. DIRECTION_KEY and
-	 * DIFFICULTY_KEY share integerClass.
-	 */
-	static Class pointClass;
-	static Class integerClass;
-	static Class booleanClass;
-	static Class stringClass;
 	public HackComputerObjective(){
 		super();
 		computerSprite = new ComputerSprite(); 
@@ -136,11 +128,11 @@ public class HackComputerObjective extends Objective{
 	 * SUCCESSES_KEY, reports String.
 	 */
 	public Class getPropertyClass(String key) {
-		if(key.equals("Location")) return pointClass == null ? (pointClass = classForName("java.awt.Point")) : pointClass;
-		if(key.equals(DIRECTION_KEY)) return integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass;
-		if(key.equals(DIFFICULTY_KEY)) return integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass;
-		if(key.equals(SHOW_ON_MAP_KEY)) return booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
-		return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+		if(key.equals("Location")) return Point.class;
+		if(key.equals(DIRECTION_KEY)) return Integer.class;
+		if(key.equals(DIFFICULTY_KEY)) return Integer.class;
+		if(key.equals(SHOW_ON_MAP_KEY)) return Boolean.class;
+		return String.class;
 	}
 
 	public String getProperty(String key){
@@ -366,18 +358,6 @@ public class HackComputerObjective extends Objective{
 			}
 		}
 		return handled;
-	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an error so getPropertyClass needs no throws
-	 * clause.
-	 */
-	static Class classForName(String className){
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException cnfe){
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 	
 }

@@ -178,17 +178,14 @@ public class KeyCardDoorObjective extends Objective{
 		return null;
 	}
 
-	static Class doorClass;
-	static Class pointClass;
-	static Class stringClass;
 	public Class getPropertyClass(String key){
 		// Door keys report the Door class even though their values are read and written as point
 		// strings.
-		if(key.equals(LOCK_DOOR_KEY)) return doorClass == null ? (doorClass = classForName("TheGame.Door")) : doorClass;
-		if(key.equals(UNLOCK_DOOR_KEY)) return doorClass == null ? (doorClass = classForName("TheGame.Door")) : doorClass; 
-		if(key.equals(KEY_LOCATION_KEY)) return pointClass == null ? (pointClass = classForName("java.awt.Point")) : pointClass;
-		if(key.startsWith("Door_")) return doorClass == null ? (doorClass = classForName("TheGame.Door")) : doorClass;
-		return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+		if(key.equals(LOCK_DOOR_KEY)) return Door.class;
+		if(key.equals(UNLOCK_DOOR_KEY)) return Door.class; 
+		if(key.equals(KEY_LOCATION_KEY)) return Point.class;
+		if(key.startsWith("Door_")) return Door.class;
+		return String.class;
 	}
 
 	public void setProperty(String key, String value)
@@ -259,12 +256,4 @@ public class KeyCardDoorObjective extends Objective{
 		return true;
 	}
 	
-	static Class classForName(String className){
-        try{
-            return Class.forName(className);
-        }catch(ClassNotFoundException cnfe){
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }

@@ -23,10 +23,6 @@ public class LockedDoorObjective extends Objective {
     private boolean messageOnce = false;
     private boolean messageIsShown = false;
 
-    //Reflection helpers
-    static Class doorClass;
-    static Class stringClass;
-
     public LockedDoorObjective() {
         this.properties.add(LOCK_DOOR_KEY);
         this.properties.add(UNLOCK_DOOR_KEY);
@@ -176,20 +172,15 @@ public class LockedDoorObjective extends Objective {
      */
     public Class getPropertyClass(String key) {
         if (key.equals(this.LOCK_DOOR_KEY)) {
-            // Each Class object is looked up once and cached in its static field.
-            return doorClass == null ?
-                    doorClass = classForName("TheGame.Door") : doorClass;
+            return Door.class;
         }
         if (key.equals(this.UNLOCK_DOOR_KEY)) {
-            return doorClass == null ?
-                    doorClass = classForName("TheGame.Door") : doorClass;
+            return Door.class;
         }
         if (key.startsWith("Door_")) {
-            return doorClass == null ?
-                    doorClass = classForName("TheGame.Door") : doorClass;
+            return Door.class;
         }
-        return stringClass == null ?
-                stringClass = classForName("java.lang.String") : stringClass;
+        return String.class;
     }
 
     /**
@@ -301,17 +292,6 @@ public class LockedDoorObjective extends Objective {
      */
     public boolean isLocatedIn(int x, int y) {
         return isLocatedIn(new Point(x, y));
-    }
-
-    // UTILITY METHODS ------------------------------------------------
-    static Class classForName(String className) {
-        // Turns the checked exception into an error, so the accessor methods need no throws
-        // clause.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -73,18 +73,17 @@ public abstract class Objective     //objectives are configured through string p
 	
 	public Class getPropertyClass(String key)        //return a Class object for the property associated with key.
 	{	//special property lookup handlers for common properties:
-      // These keys match LOCATION_KEY and IS_SHOWN_ON_MAP_KEY. The Class objects are looked up
-      // once and cached in the static fields.
+      // These keys match LOCATION_KEY and IS_SHOWN_ON_MAP_KEY.
       if (key.equals("Location"))
       {
-         return pointClass == null ? (pointClass = classLiteral("java.awt.Point")) : pointClass;   
+         return Point.class;
       }
       if (key.equals("Show on map"))
       {
-         return booleanClass == null ? (booleanClass = classLiteral("java.lang.Boolean")) : booleanClass;
+         return Boolean.class;
       }
       //default: return value is a @String
-      return stringClass == null ? (stringClass = classLiteral("java.lang.String")) : stringClass;   
+      return String.class;
    }
 	
 	
@@ -478,25 +477,4 @@ public abstract class Objective     //objectives are configured through string p
    	return thePoint;
    }
 
-	static Class pointClass;	
-	static Class booleanClass;
-	static Class stringClass;
-	
-   /**
-    * Turns a missing class into NoClassDefFoundError, so callers need not catch a checked
-    * exception.
-    */
-   static Class classLiteral(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());   
-      }
-  }
-
-	
 }

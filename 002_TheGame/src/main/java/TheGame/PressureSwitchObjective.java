@@ -136,32 +136,23 @@ public class PressureSwitchObjective extends Objective {
 	    return null;
 	}
 	
-	static Class classPoint;
-	static Class classInteger;
-	static Class classBoolean;
-	static Class classString;
-	
 	/**
-	 * Lazily resolves and caches the Class for each property type. Any key not listed here,
-	 * including every per-target key, is edited as a String.
+	 * The Class for each property type. Any key not listed here, including every per-target key,
+	 * is edited as a String.
 	 */
 	public Class getPropertyClass(String key) {
 	    if (key.equals(TOP_LEFT_KEY) ||
 	        key.equals(BOTTOM_RIGHT_KEY)) {
-	        return classPoint != null ? classPoint :
-				                    (classPoint=loadClass("java.awt.Point"));
+	        return Point.class;
 	    }
 
 	    if (key.equals(TRIGGER_THRESHOLD_KEY))
-	        return classInteger != null ? classInteger :
-				(classInteger=loadClass("java.lang.Integer"));
+	        return Integer.class;
 
 	    if (key.equals(SHOW_ON_MAP_KEY))
-	        return classBoolean != null ? classBoolean :
-				(classBoolean=loadClass("java.lang.Boolean"));
+	        return Boolean.class;
 
-	    return classString != null ? classString :
-				(classString=loadClass("java.lang.String"));
+	    return String.class;
 	}
 
 	public String getProperty(String key) {
@@ -465,13 +456,4 @@ public class PressureSwitchObjective extends Objective {
 	    return false;
 	}
 
-    //============================ Internal Methods ===========================
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

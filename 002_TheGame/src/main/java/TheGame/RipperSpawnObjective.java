@@ -50,29 +50,18 @@ public class RipperSpawnObjective extends Objective {
 	}
 	
 	/**
-	 * Filled on first use by class$ and then reused.
-	 */
-	static Class pointClass;
-	static Class booleanClass;
-	static Class stringClass;
-	
-	/**
 	 * Only the point and the two boolean keys map to their own classes. Every other key, including
 	 * unknown ones, reports String.
 	 */
 	public Class getPropertyClass(String key) {
 		if(key.equals(SPAWN_POINT_KEY)) {
-			return pointClass == null ? pointClass =
-					class$("java.awt.Point") : pointClass;
+			return Point.class;
 		} else if(key.equals(ACTIVE_KEY)) {
-			return booleanClass == null ? booleanClass =
-					class$("java.lang.Boolean") : booleanClass;
+			return Boolean.class;
 		} else if(key.equals(STARTS_SEEKING_KEY)) {
-			return booleanClass == null ? booleanClass =
-					class$("java.lang.Boolean") : booleanClass;
+			return Boolean.class;
 		} else {
-			return stringClass == null ? stringClass =
-					class$("java.lang.String") : stringClass;
+			return String.class;
 		}
 	}
 
@@ -207,13 +196,5 @@ public class RipperSpawnObjective extends Objective {
 	public boolean handleAction(GameAction action) {
 		return false;
 	}
-
-	  // Loads a class by name, turning a missing class into an error
-	  static Class class$(String className) {
-	    try { return Class.forName(className); }
-	    catch (ClassNotFoundException e) {
-	      // Turns the checked exception into an Error, so getPropertyClass needs no throws clause.
-	      throw new NoClassDefFoundError(e.getMessage()); }
-	  }
 
 }

@@ -210,17 +210,13 @@ public String getProperty(String key) {
 	return null;
 }
 
-static Class pointClass;
-static Class stringClass;
-
 public Class getPropertyClass(String key) {
-	// The Class object is looked up once and cached in the static field.
-	if (key.equals(START_POINT_KEY)) return (pointClass == null) ? (pointClass = class$("java.awt.Point")) : pointClass;
-	if (key.equals(END_POINT_KEY)) return (pointClass == null) ? (pointClass = class$("java.awt.Point")) : pointClass;
-	if (key.startsWith("Target_")) return (pointClass == null) ? (pointClass = class$("java.awt.Point")) : pointClass;
-	if (key.equals(ADD_POINT_KEY)) return (pointClass == null) ? (pointClass = class$("java.awt.Point")) : pointClass;
-	if (key.equals(REMOVE_POINT_KEY)) return (pointClass == null) ? (pointClass = class$("java.awt.Point")) : pointClass;
-	return (stringClass == null) ? (stringClass = class$("java.lang.String")) : stringClass;
+	if (key.equals(START_POINT_KEY)) return Point.class;
+	if (key.equals(END_POINT_KEY)) return Point.class;
+	if (key.startsWith("Target_")) return Point.class;
+	if (key.equals(ADD_POINT_KEY)) return Point.class;
+	if (key.equals(REMOVE_POINT_KEY)) return Point.class;
+	return String.class;
 }
 
 public void setProperty(String key, String value) {
@@ -266,14 +262,4 @@ public void setProperty(String key, String value) {
 	if (name != null && type >= 0) vip.set(type, name);
 }
 
-/**
- * Looks up a class by name, turning a missing class into an error.
- */
-static Class class$(String className) {
-	try {
-		return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-		throw new NoClassDefFoundError(e.getMessage());
-	}
-}
 }

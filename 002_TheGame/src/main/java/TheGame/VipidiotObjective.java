@@ -64,9 +64,6 @@ public class VipidiotObjective extends Objective {
 	 */
 	private String deathMessage = "$NAME$ has died!";
 
-	static Class pointClass;
-	static Class stringClass;
-
 //--------------------------------------------------------------------
 public VipidiotObjective() {
 	super();
@@ -289,35 +286,23 @@ public String getProperty(String key) {
 
 //--------------------------------------------------------------------
 public Class getPropertyClass(String key) {
-	// Point-valued keys; the Class objects are looked up once and cached in static fields.
+	// Point-valued keys.
 	if(key.equals(START_POINT_KEY)) {
-		return pointClass == null
-		     ? pointClass = classForName("java.awt.Point")
-		     : pointClass;
+		return Point.class;
 	}
 	if(key.equals(END_POINT_KEY)) {
-		return pointClass == null
-		     ? pointClass = classForName("java.awt.Point")
-		     : pointClass;
+		return Point.class;
 	}
 	if(key.startsWith("Target_")) {
-		return pointClass == null
-		     ? pointClass = classForName("java.awt.Point")
-		     : pointClass;
+		return Point.class;
 	}
 	if(key.equals(ADD_POINT_KEY)) {
-		return pointClass == null
-		     ? pointClass = classForName("java.awt.Point")
-		     : pointClass;
+		return Point.class;
 	}
 	if(key.equals(REMOVE_POINT_KEY)) {
-		return pointClass == null
-		     ? pointClass = classForName("java.awt.Point")
-		     : pointClass;
+		return Point.class;
 	}
-	return stringClass == null
-	     ? stringClass = classForName("java.lang.String")
-	     : stringClass;
+	return String.class;
 }
 
 //--------------------------------------------------------------------
@@ -376,21 +361,6 @@ public void setProperty(String key, String value) {
 	// Re-apply the identity whenever both parts are known, so later edits take effect.
 	if((name != null) && (type >= 0)) {
 		vip.set(type, name);
-	}
-}
-
-/**
- * Turns the checked ClassNotFoundException into an Error so callers need no try block.
- */
-static Class classForName(String className)
-{
-	try
-	{
-		return Class.forName(className);
-	}
-	catch(ClassNotFoundException e)
-	{
-		throw new NoClassDefFoundError(e.getMessage());
 	}
 }
 

@@ -34,9 +34,6 @@ private String[] properties = { "Location",
                                 "Add on target",
                                 "Remove on target at" };
 
-static Class booleanClass;
-static Class stringClass;
-
 //--------------------------------------------------------------------
 /**
  * This method sets the active Game value for use when this
@@ -93,13 +90,9 @@ private ObjectiveTarget getOnTarget(String id) {
 //--------------------------------------------------------------------
 public Class getPropertyClass(String key) {
 	if(key.equals(SHOW_ON_MAP_KEY)) {
-		return booleanClass == null
-		     ? booleanClass = classForName("java.lang.Boolean")
-		     : booleanClass;
+		return Boolean.class;
 	}
-	return stringClass == null
-	     ? stringClass = classForName("java.lang.String")
-	     : stringClass;
+	return String.class;
 }
 
 //--------------------------------------------------------------------
@@ -250,30 +243,6 @@ public boolean handleAction(GameAction action) {
 		}
 	}
 	return false;
-}
-
-//--------------------------------------------------------------------
-// Static Method: classForName(String)
-//--------------------------------------------------------------------
-/**
- * Loads the class of the specified name.
- *
- * @param                            className The class name to load.
- *
- * @return                           The class of the specified name.
- *
- * @exception NoClassDefFoundError   If class name not found.
- */
-static Class classForName(String className)
-{
-	try
-	{
-		return Class.forName(className);
-	}
-	catch(ClassNotFoundException e)
-	{
-		throw new NoClassDefFoundError(e.getMessage());
-	}
 }
 
 }
