@@ -80,7 +80,7 @@ public class CommSentry extends Monster
                 // Alarmed by the sight of a dead sentry?
                 for( int i = 0; i < activeGame.getMonsters().size(); i++ )
                 {
-                    Monster monster = (Monster) activeGame.getMonster( i );
+                    Monster monster = activeGame.getMonster( i );
                     if( monster instanceof CommSentry && !monster.isAlive() )
                         if( activeGame.getMap().hasLineOfSight( location, monster.getLocation() ) )
                             this.alarmed = true;

@@ -134,7 +134,7 @@ public class CommandBobsObjective extends Objective
                         ( (Subordinate) monster ).move();
                     }
 
-                    this.selected = (Character) monster;
+                    this.selected = monster;
                     this.lastSelectionTime = currentTime;
 
                     ( (UseAction) action ).setConsumed( true );

@@ -27,7 +27,7 @@ public class ComputerSprite extends Sprite
             images[2]= (Image) temp.elementAt( 3 );
             images[3]= (Image) temp.elementAt( 2 );
             // Loaded inside the same null check, so it is also shared by all instances.
-            brokenImage = (Image) ResourceManager.loadImage( "brokenComputer.png");
+            brokenImage = ResourceManager.loadImage( "brokenComputer.png");
         }
 
         this.direction = 0;

@@ -148,7 +148,7 @@ public class CyberBrute extends Monster implements Armed
 			for(int i = 0; i < activeGame.getPlayerCharacters().size(); i++)
 			{
 				Character check =
-					(Character)activeGame.getPlayerCharacter(i);
+					activeGame.getPlayerCharacter(i);
 				if(activeGame.getMap().hasLineOfSight(
 					check.getLocation(), location))
 					enemies.add(check);

@@ -870,7 +870,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 						// standing in the target cell.
 						for (int i = game.getMonsters().size() - 1; i >= 0 && !found; i--)
 							{
-								monster = (Monster) game.getMonster(i);
+								monster = game.getMonster(i);
 
 								if (monster.isAlive())
 									if (monster.getLocation().equals(target) && monster.isHostile(character))
@@ -1467,7 +1467,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 
 				for (int i = 0; i < monsters; i++)
 					{
-						if (!((Monster) game.getMonster(i)).isAlive()) totalKills++;
+						if (!game.getMonster(i).isAlive()) totalKills++;
 					}
 
 				// Rounds the percentage to two decimals. Example: 7 of 12 gives 10000 × 7 / 12 =

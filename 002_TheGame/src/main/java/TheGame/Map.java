@@ -792,7 +792,7 @@ public class Map {
 		LinkedMapNodeList search = new LinkedMapNodeList(); 
 		MapNode node = new MapNode(start, 8, false);
 		if (node.getX() == end.x && node.getY() == end.y) {
-			path.add((Point)start);
+			path.add(start);
 			return path;
 		}
 		do {			
@@ -800,7 +800,7 @@ public class Map {
 				path.addElement(node);
 				while (!(node.getX() == start.x && node.getY() == start.y)) {
 					Point point = node.getPoint();
-					node = new MapNode(findPrevious((Point)point), 1, true);
+					node = new MapNode(findPrevious(point), 1, true);
 					path.insertElementAt(node, 0);
 				}
 				return path;
@@ -1215,7 +1215,7 @@ public class Map {
 	 * prints a warning when the index attribute differs.
 	 */
 	public void addWallSet(String setName) {
-		wallSetNames.add((String)(new String(setName)));
+		wallSetNames.add(setName);
 	}
 	
 	public Vector getWallSets() {
@@ -1223,7 +1223,7 @@ public class Map {
 	}
 	
 	public void addFloorSet(String setName) {
-		floorSetNames.add((String)(new String(setName)));
+		floorSetNames.add(setName);
 	}
 	
 	public Vector getFloorSets() {
@@ -1231,7 +1231,7 @@ public class Map {
 	}
 	
 	public void addDoorSet(String setName) {
-		doorSetNames.add((String)(new String(setName)));
+		doorSetNames.add(setName);
 	}
 	
 	public Vector getDoorSets() {
@@ -1239,7 +1239,7 @@ public class Map {
 	}
 	
 	public void addObjectSet(String setName) {
-		objectSetNames.add((String)(new String(setName)));
+		objectSetNames.add(setName);
 	}
 	
 	public Vector getObjectSets() {

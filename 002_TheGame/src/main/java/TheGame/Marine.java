@@ -291,7 +291,7 @@ public class Marine extends Character implements Armed {
       direction = Map.getDirection(new Point(location), new Point(
           ((MoveAction) action).getEndPoint()), direction);
       // update location if it's a move action
-      location = (Point) ((MoveAction) action).getEndPoint();
+      location = ((MoveAction) action).getEndPoint();
       currentActionPoints -= ((MoveAction) action).getCost();
     }
     if (action instanceof ShootAction) {

@@ -65,7 +65,7 @@ public class Oid extends Monster {
 
                                 if (activeGame.getPlayerCharacter(n).getLocation().equals(Map.getNeighbor(location, dir))){
                                     direction = dir;
-                                    lastAction= new MeleeAction(this, (Character)activeGame.getPlayerCharacter(n));
+                                    lastAction= new MeleeAction(this, activeGame.getPlayerCharacter(n));
                                     return lastAction;
                                 }
                             }

@@ -192,7 +192,7 @@ public class SentryGun extends Monster implements Armed {
                 
                 // A shot needs three things: a line of fire that ends on the target's cell, a
                 // distance of at most 20, and at least 2 action points.
-                target = (Character)activeGame.getClosestCharacter(this, enemies);
+                target = activeGame.getClosestCharacter(this, enemies);
                 
                 //  Check that the target is shootable
                 if (activeGame.getMap().getLineOfFire(

@@ -188,7 +188,7 @@ public class ShotgunBrute extends Monster implements Armed {
             if (enemies.size() > 0) {
                 
                 // The target is replaced by the closest visible enemy on every step.
-                target = (Character)activeGame.getClosestCharacter(this, enemies);
+                target = activeGame.getClosestCharacter(this, enemies);
                 
                 //  Check that the target is shootable
                 if (activeGame.getMap().getLineOfFire(

@@ -86,7 +86,7 @@ public class Tribble extends Monster
         visiblePlayers = new Character[help.size()];
         for(int i = 0; i < help.size(); i++)
         {
-            visiblePlayers[i] = (Character)help.elementAt(i);
+            visiblePlayers[i] = help.elementAt(i);
         }
         return visiblePlayers;            
     }
