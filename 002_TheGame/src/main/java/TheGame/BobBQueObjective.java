@@ -62,7 +62,7 @@ public class BobBQueObjective extends Objective
 	public String getDescriptionClip()
 	{
 		// For example, "9 spammers".
-		return new StringBuffer().append(BOBS).append(" ").append(target).toString();
+		return BOBS + " " + target;
 	}
 		
 	public String[] getPropertyNames()

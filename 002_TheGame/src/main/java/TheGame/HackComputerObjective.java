@@ -102,9 +102,9 @@ public class HackComputerObjective extends Objective{
 		// The body advances i twice and the header once more, so each pass fills exactly three
 		// slots.
 		for(int i = properties.length; i < propertyCount; i++){
-			propertyNames[i++] = new StringBuffer("Target_").append(index).toString();
-			propertyNames[i++] = new StringBuffer("Target Key_").append(index).toString();
-			propertyNames[i] = new StringBuffer("Target Value_").append(index).toString();
+			propertyNames[i++] = "Target_" + index;
+			propertyNames[i++] = "Target Key_" + index;
+			propertyNames[i] = "Target Value_" + index;
 			index++;
 		}
 		return propertyNames;
@@ -318,12 +318,12 @@ public class HackComputerObjective extends Objective{
 					// 9 needs a roll of 5 or more, which is 5 of the 10 outcomes.
 					if(user.getAttribute(3) + (int)(Math.random()*10) >= difficulty){
 						successes++;
-						messageString = new StringBuffer().append(Marine.ranks[user.getRank()]).append(" ")
-							.append(user.getName()).append(" is working on the computer, but isn't ")
-							.append("ready yet. Try again.").toString();
+						messageString = Marine.ranks[user.getRank()] + " "
+							+ user.getName() + " is working on the computer, but isn't "
+							+ "ready yet. Try again.";
 					}else
-						messageString = new StringBuffer().append(Marine.ranks[user.getRank()]).append(" ")
-							.append(user.getName()).append(" failed to crack the computer. Try again.").toString();
+						messageString = Marine.ranks[user.getRank()] + " "
+							+ user.getName() + " failed to crack the computer. Try again.";
 					// Reaching the threshold replaces the "not ready yet" text with the hack
 					// message. The computer stays usable after cracking, and the counter resets.
 					// Every further run of successesNeeded successes applies the targets again,
@@ -338,7 +338,7 @@ public class HackComputerObjective extends Objective{
 							user.grantExperienceTo(3, reward);
 						}
 						successes = 0;
-						String rankName = new StringBuffer().append(Marine.ranks[user.getRank()]).append(" ").append(user.getName()).toString();
+						String rankName = Marine.ranks[user.getRank()] + " " + user.getName();
 						messageString = hackMessage.replace("$RANKNAME$", rankName);
 						for(int i = 0; i < targets.size(); i++)
 							try{

@@ -84,10 +84,10 @@ public class KeyCardDoorObjective extends Objective{
 				if(check.isAlive() && activeGame.isCellVisibleToCharacter(check, cardLocation)){
 					cardSeen = true;
 					if(check instanceof Marine){
-						String message = new StringBuffer().append(Marine.ranks[((Marine)check).getRank()])
-							.append(" ").append(check.getName()).append(" has ")
-							.append(spotMessages[(int)(Math.random()*spotMessages.length)])
-							.append(" a key card.").toString();
+						String message = Marine.ranks[((Marine)check).getRank()]
+							+ " " + check.getName() + " has "
+							+ spotMessages[(int)(Math.random()*spotMessages.length)]
+							+ " a key card.";
 							activeGame.handleMessage(new Message(check, message));
 					}
 				}
@@ -97,7 +97,7 @@ public class KeyCardDoorObjective extends Objective{
 			carrier = character;
 			cardLocation = new Point(-1,-1);
 			//send a message
-			if(character instanceof Marine)	activeGame.handleMessage(new Message(character, new StringBuffer().append(character.getName()).append(gotKeyMessage).toString()));
+			if(character instanceof Marine)	activeGame.handleMessage(new Message(character, character.getName() + gotKeyMessage));
 			return true;
 		}
 		//if you were carrying the key card and you died, it falls to the floor
@@ -114,7 +114,7 @@ public class KeyCardDoorObjective extends Objective{
 				((UseAction)action).setConsumed(true);
 				cardLocation = new Point(-1,-1);
 				//send a message
-				if(character instanceof Marine) activeGame.handleMessage(new Message(character,  new StringBuffer().append(character.getName()).append(gotKeyMessage).toString()));
+				if(character instanceof Marine) activeGame.handleMessage(new Message(character, character.getName() + gotKeyMessage));
 				return true;
 			}
 			//is this one of our locked doors?
@@ -162,7 +162,7 @@ public class KeyCardDoorObjective extends Objective{
 		for(int i = 0; i < properties.size(); i++)
 			propertyNames[i] = (String)properties.elementAt(i);
 		for(int i = properties.size(); i < properties.size() + lockedDoors.size(); i++)
-			propertyNames[i] = new StringBuffer("Door_").append(String.valueOf(i-properties.size())).toString();
+			propertyNames[i] = "Door_" + (i-properties.size());
 		return propertyNames;
 	}
 

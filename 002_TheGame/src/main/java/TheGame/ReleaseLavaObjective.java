@@ -47,9 +47,7 @@ public class ReleaseLavaObjective extends Objective{
 	int middle = (int)(Math.random() * baseMiddle.length);
 	int end = (int)(Math.random() * baseEnd.length);
 	
-	baseName = new StringBuffer().append(baseStart[start]).append(" ").
-	    append(baseMiddle[middle]).append(" ").append(baseEnd[end]).
-	    toString();
+	baseName = baseStart[start] + " " + baseMiddle[middle] + " " + baseEnd[end];
 	
 	lavaFlow = new LavaFlowObjective();
 		
