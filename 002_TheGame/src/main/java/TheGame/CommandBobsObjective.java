@@ -97,7 +97,7 @@ public class CommandBobsObjective extends Objective
         Point location;
         Marine marine;
         Character monster, candidate;
-        boolean retVal = false, clear = false;
+        boolean retVal = false;
 
         if( action instanceof UseAction )
         {

@@ -499,7 +499,6 @@ public class Game extends Observable
 			{
 				firstAidAbility = ((Marine)healer).getAttribute(5);
 			}
-			int damage = target.getMaximumHitPoints() - target.getCurrentHitPoints();
 			int skillRoll = rollDie();
 			// Harder when the patient is more hurt. 4 hit points give difficulty 11, and 10 or
 			// more hit points sit at the floor of 5.
@@ -559,7 +558,6 @@ public class Game extends Observable
 		{
 			throw(new IllegalArgumentException("Only armed characters can try to shoot"));
 		}
-		boolean handled = false;
     Weapon weapon = ((Armed) attacker).getWeapon();
     int actionCost = weapon.getActionsToFire();
     // A weapon with zero actions to fire cannot be used here.
@@ -1273,7 +1271,6 @@ public class Game extends Observable
 				{
 					clipContent = objective.getDescriptionClip();
 				}
-				String tag = "$CLIP-" + id + "$";
 				debriefMessage = debriefMessage.replaceAll("\\$CLIP-" + id + "\\$", clipContent);
 		}
 		return debriefMessage;
@@ -1301,7 +1298,6 @@ public class Game extends Observable
 				{
 					clipContent = objective.getDescriptionClip();
 				}
-				String tag = "$CLIP-" + id + "$";
 				missionDesc = missionDesc.replaceAll("\\$CLIP-" + id + "\\$", clipContent);
 		}
 		return missionDesc;

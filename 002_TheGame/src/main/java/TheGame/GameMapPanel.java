@@ -177,9 +177,6 @@ public class GameMapPanel
     */
    protected void paintComponent(Graphics g)
    {
-      long st, et;
-      st = System.currentTimeMillis();
-
       boolean doDrawShootingHints = drawShootingHints && game.getState() == game.PLAYER_MOVE;
 
       Rectangle newRect = g.getClipBounds();
@@ -192,7 +189,6 @@ public class GameMapPanel
       int maxY = max.y;
       if (maxX == map.getHorizontalSize()) maxX--;
       if (maxY == map.getVerticalSize()) maxY--;
-      int numCells = (maxX - minX) * (maxY - minY);
 
       for (int i = minX; i <= maxX; i++)
          for (int j = minY; j <= maxY; j++)
@@ -393,8 +389,6 @@ public class GameMapPanel
          Rectangle rect = getVisibleRect();
          g.drawImage(messageImage, rect.x+10, rect.y + rect.height - messageImageBounds.y, this);
       }
-
-      et = System.currentTimeMillis();
    }
 
 

@@ -910,7 +910,6 @@ public class Map {
 		
 		Vector path = new Vector();
 		
-		long start = System.currentTimeMillis();
 		Stack roomPath = findPathToRoom(startRoom, endRoom, new Vector());
 		
 		// The top of the stack is startRoom itself, so it is dropped unless it is the only entry.
@@ -934,8 +933,6 @@ public class Map {
 		}
 		
 		path = findShortestPath(character, newTarget, canOpenDoors);
-
-		long finish = System.currentTimeMillis();
 
 		return path;
 	}

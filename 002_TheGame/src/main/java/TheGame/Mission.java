@@ -77,7 +77,6 @@ public class Mission {
      * match.
      */
     public String addObjective( Objective objective ) {
-        String id = null;
         if( objective.getId() == null ) {
             objective.setId( String.valueOf( objectives.size() ) );
         }

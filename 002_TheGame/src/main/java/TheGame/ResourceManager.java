@@ -199,7 +199,6 @@ public class ResourceManager {
 	BufferedImage theImage = null;
 	
 	int width = 0,height = 0;
-	int baseUrls = urls.size();
 
 	int tries = 0;
 	URL imageURL = classLoader.findResource(imageName);

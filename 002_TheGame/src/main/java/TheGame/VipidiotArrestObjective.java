@@ -231,7 +231,6 @@ public void setProperty(String key, String value) {
 		name = value;
 	}
 	if (key.equals(TYPE_KEY)) {
-		int theType = 0;
 		for (int i = 0; i < typeNames.length; i++) {
 			// An unknown type name leaves type unchanged.
 			if (typeNames[i].equals(value)) type = i;

@@ -327,7 +327,6 @@ public void setProperty(String key, String value) {
 	}
 	// An unknown type name leaves type unchanged.
 	if(key.equals(TYPE_KEY)) {
-		int theType = 0;
 		for(int i = 0;i < typeNames.length;i++) {
 			if(typeNames[i].equals(value)) {
 				type = i;
