@@ -252,7 +252,6 @@ public class CharacterInfoPanel
             //
             // Last player deleted, select first monster, or the first player if there is none
             //
-            index = 0;
             setCharacter(editor.getMonsters().size() > 0 ? editor.getMonster(0) : editor.getPlayerCharacter(0));
           } else
           {

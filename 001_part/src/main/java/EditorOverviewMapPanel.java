@@ -49,7 +49,6 @@ public class EditorOverviewMapPanel
 
   protected void paintComponent(Graphics g)
   {
-    int x = 0, y = 0;
     for (int i = 0; i < editor.getMap().getHorizontalSize(); i++)
     {
       for (int j = 0; j < editor.getMap().getVerticalSize(); j++)
@@ -131,7 +130,7 @@ public class EditorOverviewMapPanel
     return cellSize;
   }
 
-  public java.awt.Insets getInsets()
+  public Insets getInsets()
   {
     return insets;
   }
@@ -139,7 +138,7 @@ public class EditorOverviewMapPanel
   /**
    * Copies into the caller's Insets object and returns it, as Container.getInsets(Insets) expects.
    */
-  public java.awt.Insets getInsets(java.awt.Insets newInsets)
+  public Insets getInsets(Insets newInsets)
   {
     newInsets.top = insets.top;
     newInsets.bottom = insets.bottom;

@@ -185,7 +185,7 @@ public class MissionEditor extends JFrame implements MouseListener,
    private JComboBox monsterSelector;
    private CharacterInfoPanel characterInfoPanel;
 
-   private JTabbedPane moSelector;
+   private JTabbedPane tabs;
 
    
    private JList objectivesList;
@@ -194,7 +194,7 @@ public class MissionEditor extends JFrame implements MouseListener,
    private ObjectiveTableModel objectiveTableModel;
    private JTable objectiveTable;
 
-   private JScrollPane jsp;
+   private JScrollPane objectiveTableScroller;
 
    private JComboBox objectiveTypeSelector;
 
@@ -359,7 +359,7 @@ public class MissionEditor extends JFrame implements MouseListener,
 
          right.add(overviewPanel);
 
-         moSelector = new JTabbedPane();
+         tabs = new JTabbedPane();
 
          // Objective box
          Box objBox = Box.createVerticalBox();
@@ -386,14 +386,14 @@ public class MissionEditor extends JFrame implements MouseListener,
          objectiveTableModel.setMissionEditor(this);
          objectiveTable = new JTable(objectiveTableModel);
 
-         jsp = new JScrollPane( objectiveTable,
+         objectiveTableScroller = new JScrollPane( objectiveTable,
                JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
          
          objectiveTable.setRowSelectionAllowed(true);
          objectiveTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-         objBox.add(jsp);
+         objBox.add(objectiveTableScroller);
 
          JPanel oButtons = new JPanel();
          oButtons.add(objectiveTypeSelector);
@@ -531,13 +531,13 @@ public class MissionEditor extends JFrame implements MouseListener,
 
          genBox.add(Box.createVerticalGlue());
          
-         moSelector.add("General", genBox);
-         moSelector.add("Characters", mBox);
-         moSelector.add("Objectives", objBox);
-         moSelector.add("Finishing", condBox);
+         tabs.add("General", genBox);
+         tabs.add("Characters", mBox);
+         tabs.add("Objectives", objBox);
+         tabs.add("Finishing", condBox);
          
 
-         right.add(moSelector);
+         right.add(tabs);
 
          base.add(right);
 
@@ -1328,7 +1328,7 @@ public class MissionEditor extends JFrame implements MouseListener,
          objectiveClassName.setText(objective.getClassName());
          objectiveTable.doLayout();
          objectiveTable.invalidate();
-         jsp.invalidate();
+         objectiveTableScroller.invalidate();
          objectiveTable.validate();
          validate();
       }
@@ -1754,7 +1754,6 @@ public class MissionEditor extends JFrame implements MouseListener,
       objectives = new Vector();
       
       int objNum = reader.readInt();
-      String objId = null;
       
       for (int i=0; i < objNum; i++) {
          try {
@@ -1762,7 +1761,7 @@ public class MissionEditor extends JFrame implements MouseListener,
             // with the next one.
             Objective objective = Objective.load(reader);
 
-            objId = addObjective(objective);
+            addObjective(objective);
 
             setVisibleObjective(objective);
          }
@@ -2578,7 +2577,7 @@ public class MissionEditor extends JFrame implements MouseListener,
    public static void main(String[] args)
    {
       System.out.println("Starting");
-      MissionEditor editor = new MissionEditor();
+      new MissionEditor();
    }
 
     

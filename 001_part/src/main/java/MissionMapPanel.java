@@ -139,7 +139,7 @@ public class MissionMapPanel extends JPanel implements Scrollable
     bufferedMoveActions = new Vector();
     bufferedAttackActions = new Vector();
     bufferedDoorActions = new Vector();
-    characterSprites = new HashMap(editor.getMonsters().size()*3, (float)0.75);
+    characterSprites = new HashMap(editor.getMonsters().size()*3, 0.75f);
     weaponSprites = new HashMap();
     // The initial maximum of 10 covers the five +2 steps after the sprites. One more unit is added
     // per character.
@@ -184,7 +184,6 @@ public class MissionMapPanel extends JPanel implements Scrollable
   {
     // Layers are painted back to front: floor, stains, objects, objectives, monsters, players,
     // walls and doors, darkening, then start-point boxes. Later layers cover earlier ones.
-    long start = System.currentTimeMillis();
     Rectangle newRect = g.getClipBounds();
     //determine which cells need redrawing
     Point min = getCell(new Point(newRect.x, newRect.y));
@@ -202,7 +201,6 @@ public class MissionMapPanel extends JPanel implements Scrollable
     {
       maxY--;
     }
-    int numCells = (maxX - minX) * (maxY - minY);
     //draw the floor
     for (int i=minX; i<=maxX; i++)
     {
@@ -477,7 +475,7 @@ public class MissionMapPanel extends JPanel implements Scrollable
     {
       // The "TheGame." prefix is 8 characters long. substring(8, ...) therefore yields the type,
       // e.g. "TheGame.Orc(Generic)" gives "Orc".
-      String characterClass = "" + "TheGame." + character.getClassName();
+      String characterClass = "TheGame." + character.getClassName();
       CharacterSprite newSprite;
       System.out.println("Adding a sprite for " + characterClass);
       if (characterClass.endsWith("(Generic)"))
