@@ -242,17 +242,17 @@ public class CreatorMarine extends Marine {
         int points = 20;
         int attr;
 
-        for (int i=0; i<13; i++) {
+        for (int i=0; i<ATTRIBUTES; i++) {
             attributeLevels[i] = 0;
             attributePoints[i] = 0;
         }
 
-        rank = 0;
+        rank = PRIVATE;
 
         // Spends exactly 20 levels with each attribute capped at 6; 13 attributes times 6 is 78,
         // so the loop always ends.
         do {
-            attr = Math.abs( (int) ( Math.random() * 13 ) );
+            attr = Math.abs( (int) ( Math.random() * ATTRIBUTES ) );
             if (attributeLevels[attr] < 6 ) {
                 attributeLevels[attr]++;
                 points--;
@@ -261,16 +261,16 @@ public class CreatorMarine extends Marine {
 
         // Rank is increased for each of these attributes raised to at least level 2
 
-        if ( attributeLevels[8] >= 2 )
+        if ( attributeLevels[LEADERSHIP] >= 2 )
             rank++;
 
-        if ( attributeLevels[1] >= 2 )
+        if ( attributeLevels[BASIC_MILITARY_TRAINING] >= 2 )
             rank++;
 
-        if ( attributeLevels[9] >= 2 )
+        if ( attributeLevels[LUCK] >= 2 )
             rank++;
 
-        if ( attributeLevels[11] >= 2 )
+        if ( attributeLevels[MORALE] >= 2 )
             rank++;
 
         verifyAttributes();
@@ -280,7 +280,7 @@ public class CreatorMarine extends Marine {
         int points = 10;
         int attr;
 
-        for (int i=0; i<13; i++) {
+        for (int i=0; i<ATTRIBUTES; i++) {
             attributeLevels[i] = 0;
             attributePoints[i] = 0;
         }
@@ -288,14 +288,14 @@ public class CreatorMarine extends Marine {
         // The preset levels total 16; the 10 random levels below may raise them further, but never
         // past 6.
         rank = 6;
-        attributeLevels[8] = 5;
-        attributeLevels[1] = 3;
-        attributeLevels[11] = 4;
-        attributeLevels[12] = 2;
-        attributeLevels[6] = 2;
+        attributeLevels[LEADERSHIP] = 5;
+        attributeLevels[BASIC_MILITARY_TRAINING] = 3;
+        attributeLevels[MORALE] = 4;
+        attributeLevels[RIFLE] = 2;
+        attributeLevels[HANDGUN] = 2;
 
         do {
-            attr = Math.abs( (int) ( Math.random() * 13 ) );
+            attr = Math.abs( (int) ( Math.random() * ATTRIBUTES ) );
             if (attributeLevels[attr] < 6 ) {
                 attributeLevels[attr]++;
                 points--;

@@ -497,7 +497,7 @@ public class Game extends Observable
 			int firstAidAbility = 0;
 			if (healer instanceof Marine)
 			{
-				firstAidAbility = ((Marine)healer).getAttribute(5);
+				firstAidAbility = ((Marine)healer).getAttribute(Marine.FIRST_AID);
 			}
 			int skillRoll = rollDie();
 			// Harder when the patient is more hurt. 4 hit points give difficulty 11, and 10 or
@@ -521,7 +521,7 @@ public class Game extends Observable
 
 				if(healer instanceof Marine && difficulty > 5) // Experience only for harder treatments
 				{
-					((Marine) healer).grantExperienceTo(5, (int) (Math.random() * 2));
+					((Marine) healer).grantExperienceTo(Marine.FIRST_AID, (int) (Math.random() * 2));
 				}
 				if(newHealth > oldHealth)
 				{
@@ -1899,7 +1899,7 @@ public class Game extends Observable
 		for(int i = 0; i < playerCharacters.size(); i++)
 		{
 			Marine marine = (Marine) getPlayerCharacter(i);
-			for(int j = 0; j < 13; j++)
+			for(int j = 0; j < Marine.ATTRIBUTES; j++)
 			{
 				totalLevels += marine.getAttribute(j);
 			}

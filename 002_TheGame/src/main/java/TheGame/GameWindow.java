@@ -1258,7 +1258,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 				// marine 0, and (int) (Math.random() * 3) yields 0, 1 or 2.
 				if (allPlayersAlive && success)
 					{
-						((Marine) game.getPlayerCharacter(0)).grantExperienceTo(8,
+						((Marine) game.getPlayerCharacter(0)).grantExperienceTo(Marine.LEADERSHIP,
 								(int) (Math.random() * 3));
 					}
 

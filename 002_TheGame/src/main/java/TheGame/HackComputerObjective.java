@@ -316,7 +316,7 @@ public class HackComputerObjective extends Objective{
 					((UseAction)action).setCost(actionsCost);
 					// The roll is attribute 3 plus 0 to 9. Example: attribute 4 against difficulty
 					// 9 needs a roll of 5 or more, which is 5 of the 10 outcomes.
-					if(user.getAttribute(3) + (int)(Math.random()*10) >= difficulty){
+					if(user.getAttribute(Marine.ENGINEERING) + (int)(Math.random()*10) >= difficulty){
 						successes++;
 						messageString = Marine.ranks[user.getRank()] + " "
 							+ user.getName() + " is working on the computer, but isn't "
@@ -335,7 +335,7 @@ public class HackComputerObjective extends Objective{
 							// The reward ranges from 0 to maximumReward - 1; the default of 3
 							// gives 0, 1 or 2.
 							int reward = (int)(Math.random() * maximumReward);
-							user.grantExperienceTo(3, reward);
+							user.grantExperienceTo(Marine.ENGINEERING, reward);
 						}
 						successes = 0;
 						String rankName = Marine.ranks[user.getRank()] + " " + user.getName();

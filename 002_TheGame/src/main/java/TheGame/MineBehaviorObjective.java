@@ -133,8 +133,8 @@ public class MineBehaviorObjective extends Objective {
                 boolean neighbor = map.isNeighbor(mine.getLocation(), point);
                 if (neighbor && activeGame.isPlayerCharacter(character)) {
                   Marine marine = (Marine) character;
-                  int stealth = marine.getAttribute(9);
-                  int reflexes = marine.getAttribute(4);
+                  int stealth = marine.getAttribute(Marine.LUCK);
+                  int reflexes = marine.getAttribute(Marine.EXPLOSIVES);
                   // % for success is stealth / 15
                   int threshold = (int) (Math.random() * 15);
                   // % for success is agility / 10
@@ -163,11 +163,11 @@ public class MineBehaviorObjective extends Objective {
             Map map = activeGame.getMap();
             if (map.hasLineOfSight(mine.getLocation(), point) && !mine.isDiscovered()) {
               int distance = (int) mine.getLocation().distance(point);
-              int stealth = marine.getAttribute(0); 
+              int stealth = marine.getAttribute(Marine.AWARENESS); 
               // Spotting needs max(attribute 0, attribute 1 / 2) plus a roll of 0 to 9 to reach
               // the truncated distance plus 6. At distance 3 with attribute 0 at 4, a roll of 5 or
               // more is needed, a 50% chance.
-              if (Math.max(stealth, marine.getAttribute(1) / 2) + (int) (Math.random() * 10) >= distance + 6) {
+              if (Math.max(stealth, marine.getAttribute(Marine.BASIC_MILITARY_TRAINING) / 2) + (int) (Math.random() * 10) >= distance + 6) {
                 Room room = activeGame.getMap().getRoomForPoint(mine.getLocation());
                 String text = marine.getName() + " spotted a mine";
                 if (room != null) {
@@ -178,7 +178,7 @@ public class MineBehaviorObjective extends Objective {
                   activeGame.handleMessage(new Message(marine, text));
                   // Yields 2, 1, 0 or 0 with equal chance.
                   int distance2 = Math.max(0, 2 - (int) (Math.random() * 4));
-                  marine.grantExperienceTo(0, distance2);
+                  marine.grantExperienceTo(Marine.AWARENESS, distance2);
                   messaged = true;
                 }
                 System.out.println(text);
@@ -208,10 +208,10 @@ public class MineBehaviorObjective extends Objective {
               ((UseAction) action).setCost(3);
               ((UseAction) action).setConsumed(true);
               handled = true;
-              int engineering = marine.getAttribute(4);
+              int engineering = marine.getAttribute(Marine.EXPLOSIVES);
               // Needs max(attribute 4, attribute 1 / 2) plus a roll of 0 to 9 to reach 10. With 6,
               // rolls of 4 to 9 succeed, a 60% chance.
-              if (Math.max(engineering, marine.getAttribute(1) / 2) + (int) (Math.random() * 10) >= 10) {
+              if (Math.max(engineering, marine.getAttribute(Marine.BASIC_MILITARY_TRAINING) / 2) + (int) (Math.random() * 10) >= 10) {
                 String txt = "armed";
                 if (armed) txt = "disarmed";
                 activeGame.handleMessage(new Message(marine, marine.getName() + " " + txt + " a mine!"));
@@ -222,7 +222,7 @@ public class MineBehaviorObjective extends Objective {
                 mine.setSetByPlayer(true);
                 mine.setDiscovered(true); // an armed mine stays on the radar?
                 int distance = Math.max(0, 2 - (int) (Math.random() * 4));
-                marine.grantExperienceTo(4, distance);
+                marine.grantExperienceTo(Marine.EXPLOSIVES, distance);
               } else {
                 String txt = "arm";
                 if (armed) txt = "disarm";

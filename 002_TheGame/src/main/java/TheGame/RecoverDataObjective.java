@@ -174,7 +174,7 @@ public class RecoverDataObjective extends Objective {
 	        handled = true;
 		((UseAction)action).setCost(3);
 		// check if successfully cracks computer
-		if ((user.getAttribute(3) +
+		if ((user.getAttribute(Marine.ENGINEERING) +
 		    (int)(Math.random() * 10)) >= 9) {
 		    successes++;	// increase tracking of successful cracks
 		    if (successes < SUCCESSES_NEEDED) {
@@ -198,7 +198,7 @@ public class RecoverDataObjective extends Objective {
 		    hacker = user;
 
 		    // Award experience points to hacker
-		    user.grantExperienceTo(3, 2);
+		    user.grantExperienceTo(Marine.ENGINEERING, 2);
 		    
 		    activeGame.handleMessage(new Message(user, 
 			    Marine.ranks[user.getRank()] + " " +
