@@ -44,7 +44,7 @@ public class BomberBrute extends Monster implements Armed
 		currentHitPoints = 8;
 		// Mount a weapon.
 		weapon = new AssaultRifle();
-		weapon.setFiringMode(1);
+		weapon.setFiringMode(AssaultRifle.GRENADE);
 	}
 
 	/**

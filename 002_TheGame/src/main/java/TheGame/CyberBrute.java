@@ -54,7 +54,7 @@ public class CyberBrute extends Monster implements Armed
 		}
 
 		weapon = new AssaultRifle();
-		weapon.setFiringMode(1);
+		weapon.setFiringMode(AssaultRifle.GRENADE);
 	}
 
 	// Public methods from Monster
@@ -386,7 +386,7 @@ public class CyberBrute extends Monster implements Armed
 		// This point is reused for every blast. Each call gets its own copy.
 		Point point = new Point();
 		weapon = new AssaultRifle();
-		weapon.setFiringMode(1);
+		weapon.setFiringMode(AssaultRifle.GRENADE);
 		lastAction = new WoundAction(this, location);
 		healthState = FINAL_DEATH;
 		System.out.println("CyberBrute dying at: " + location.x + ", " +

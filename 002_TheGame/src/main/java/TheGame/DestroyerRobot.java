@@ -198,7 +198,7 @@ public class DestroyerRobot extends Monster implements Armed, Robot
 				if(Math.random() < 0.33)
 				{
 					weapon = new AssaultRifle();
-					weapon.setFiringMode(1);
+					weapon.setFiringMode(AssaultRifle.GRENADE);
 					currentActionPoints = weapon.getActionsToFire();
 					activeGame.handleRangedAttack(this, location);
 				}

@@ -487,7 +487,7 @@ public class Game extends Observable
 	{
 		// Status sent with HealAction: 0 healed, 1 failed roll, 2 hurt by the healer, -1 when hit
 		// points did not rise.
-		int status = -1;
+		int status = HealAction.FULL_HEALTH;
 		if(!map.isNeighbor(healer.getLocation(), target.getLocation()))
 		{
 			return false;
@@ -511,7 +511,7 @@ public class Game extends Observable
 			if((skillRoll == 1) && (firstAidAbility < 5))
 			{
 				target.applyDamage((int) (Math.random() * 3));
-				status = 2;
+				status = HealAction.FUMBLE;
 			}
 			else if(skillRoll + firstAidAbility >= difficulty)
 			{
@@ -525,16 +525,16 @@ public class Game extends Observable
 				}
 				if(newHealth > oldHealth)
 				{
-					status = 0;
+					status = HealAction.HEAL;
 				}
 				else
 				{
-					status = -1;
+					status = HealAction.FULL_HEALTH;
 				}
 			}
 			else
 			{
-				status = 1;
+				status = HealAction.ERROR;
 			}
 			// The two points are spent whatever the outcome.
 			UseAction healerAction = new UseAction(healer, target.getLocation());
@@ -1320,16 +1320,16 @@ public class Game extends Observable
 		// nextMissionFileNames and canChangeMissionTeamAfter. In the default messages 0 is
 		// complete victory, 1 victory, 2 failure and 3 complete failure. Both objectives
 		// successful gives 0 even when isCompleted is false.
-		int status = 1;
+		int status = Mission.VICTORY;
 		if (!isCompleted())
 		{
-			status = 2;
+			status = Mission.FAILURE;
 		}
 		if(primaryObjective != null)
 		{
 			if(!primaryObjective.isSuccessful())
 			{
-				status = 2;
+				status = Mission.FAILURE;
 			}
 			if(secondaryObjective != null)
 			{
@@ -1337,11 +1337,11 @@ public class Game extends Observable
 				// one; mixed outcomes keep 1 or 2.
 				if(primaryObjective.isSuccessful() && secondaryObjective.isSuccessful())
 				{
-					status = 0;
+					status = Mission.COMPLETE_VICTORY;
 				}
 				if(!primaryObjective.isSuccessful() && !secondaryObjective.isSuccessful())
 				{
-					status = 3;
+					status = Mission.COMPLETE_FAILURE;
 				}
 			}
 		}

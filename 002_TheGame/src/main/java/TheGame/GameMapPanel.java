@@ -650,13 +650,13 @@ public class GameMapPanel
       sprite.setAction(action);
       int status = action.getStatus();
       // Status values -1, 0, 1 and 2 pick a health icon. Any other value shows no new icon.
-      if (status == 0)
+      if (status == HealAction.HEAL)
          screenIcon = healthIcons[0];
-      if (status == -1)
+      if (status == HealAction.FULL_HEALTH)
          screenIcon = healthIcons[1];
-      if (status == 1)
+      if (status == HealAction.ERROR)
          screenIcon = healthIcons[2];
-      if (status == 2)
+      if (status == HealAction.FUMBLE)
          screenIcon = healthIcons[3];
 
       int oldX = character.getLocation().x;

@@ -602,7 +602,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 						int temp = ((Marine) game.getActiveCharacter()).getWeapon().getFiringMode();
 						if (e.isMetaDown())
 							{
-								((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(1);
+								((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(Weapon.SECONDARY);
 								System.out.println("Second trigger");
 							}
 
@@ -706,7 +706,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 
 					case KeyEvent.VK_F1:
 
-						((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(0);
+						((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(Weapon.PRIMARY);
 						weaponModes.setSelectedIndex(0);
 						stats.repaint();
 						mapPanel.grabFocus();
@@ -714,7 +714,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 
 					case KeyEvent.VK_F2:
 
-						((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(1);
+						((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(Weapon.SECONDARY);
 						weaponModes.setSelectedIndex(1);
 						stats.repaint();
 						mapPanel.grabFocus();
@@ -735,7 +735,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 						// Switch to the second firing mode while held
 
 						tempWeaponMode = ((Marine) game.getActiveCharacter()).getWeapon().getFiringMode();
-						((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(1);
+						((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(Weapon.SECONDARY);
 						stats.repaint();
 
 						break;
@@ -1232,8 +1232,8 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 
 				int missionStatus = game.getMissionStatus();
 
-				// Status 0 and 1 both count as success; any other value is failure.
-				if (missionStatus != 1 && missionStatus != 0)
+				// Complete victory and victory count as success; any other status is failure.
+				if (missionStatus != Mission.VICTORY && missionStatus != Mission.COMPLETE_VICTORY)
 					{
 						title = "Mission failed";
 						success = false;
@@ -1329,7 +1329,7 @@ public class GameWindow extends JFrame implements KeyListener, MouseListener, Ac
 								// A right click fires this shot on firing mode 1.
 								if (SwingUtilities.isRightMouseButton(e))
 									{
-										((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(1);
+										((Marine) game.getActiveCharacter()).getWeapon().setFiringMode(Weapon.SECONDARY);
 										System.out.println("Second trigger");
 									}
 

@@ -34,7 +34,7 @@ public class Mine extends Monster implements Armed {
     maximumHitPoints = 5;
     currentHitPoints = 5;
     weapon = new AssaultRifle();
-    weapon.setFiringMode(1);
+    weapon.setFiringMode(AssaultRifle.GRENADE);
   }
   
   public void setLocation(Point location) {
