@@ -59,7 +59,7 @@ public class BomberBruteParty extends Objective{
 	private void addBob(int x, int y, int direction){
 		BomberBrute bob = new BomberBrute();
 		bob.setGame(activeGame);
-		bob.setState(3);
+		bob.setState(BomberBrute.WAITING);
 
 		bob.setLocation(x, y);
 		bob.setDirection(direction);
