@@ -314,7 +314,7 @@ public class HackComputerObjective extends Objective{
 					handled = true;
 					((UseAction)action).setConsumed(true);
 					((UseAction)action).setCost(actionsCost);
-					// The roll is attribute 3 plus 0 to 9. Example: attribute 4 against difficulty
+					// The roll is engineering plus 0 to 9. Example: engineering 4 against difficulty
 					// 9 needs a roll of 5 or more, which is 5 of the 10 outcomes.
 					if(user.getAttribute(Marine.ENGINEERING) + (int)(Math.random()*10) >= difficulty){
 						successes++;

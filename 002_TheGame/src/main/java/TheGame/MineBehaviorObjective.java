@@ -140,7 +140,7 @@ public class MineBehaviorObjective extends Objective {
                   // % for success is agility / 10
                   int threshold2 = (int) (Math.random() * 10);
                   // Both rolls must fail for the mine to go off. For example, stealth 5 fails with
-                  // chance 10/15 and attribute 4 at 3 fails with 7/10, so the mine blows with
+                  // chance 10/15 and explosives at 3 fails with 7/10, so the mine blows with
                   // chance 7/15.
                   if (stealth <= threshold && reflexes <= threshold2) {
                     handled = true;
@@ -163,11 +163,11 @@ public class MineBehaviorObjective extends Objective {
             Map map = activeGame.getMap();
             if (map.hasLineOfSight(mine.getLocation(), point) && !mine.isDiscovered()) {
               int distance = (int) mine.getLocation().distance(point);
-              int stealth = marine.getAttribute(Marine.AWARENESS); 
-              // Spotting needs max(attribute 0, attribute 1 / 2) plus a roll of 0 to 9 to reach
-              // the truncated distance plus 6. At distance 3 with attribute 0 at 4, a roll of 5 or
-              // more is needed, a 50% chance.
-              if (Math.max(stealth, marine.getAttribute(Marine.BASIC_MILITARY_TRAINING) / 2) + (int) (Math.random() * 10) >= distance + 6) {
+              int awareness = marine.getAttribute(Marine.AWARENESS); 
+              // Spotting needs max(awareness, basic military training / 2) plus a roll of 0 to 9 to
+              // reach the truncated distance plus 6. At distance 3 with awareness at 4, a roll of 5
+              // or more is needed, a 50% chance.
+              if (Math.max(awareness, marine.getAttribute(Marine.BASIC_MILITARY_TRAINING) / 2) + (int) (Math.random() * 10) >= distance + 6) {
                 Room room = activeGame.getMap().getRoomForPoint(mine.getLocation());
                 String text = marine.getName() + " spotted a mine";
                 if (room != null) {
@@ -208,10 +208,10 @@ public class MineBehaviorObjective extends Objective {
               ((UseAction) action).setCost(3);
               ((UseAction) action).setConsumed(true);
               handled = true;
-              int engineering = marine.getAttribute(Marine.EXPLOSIVES);
-              // Needs max(attribute 4, attribute 1 / 2) plus a roll of 0 to 9 to reach 10. With 6,
-              // rolls of 4 to 9 succeed, a 60% chance.
-              if (Math.max(engineering, marine.getAttribute(Marine.BASIC_MILITARY_TRAINING) / 2) + (int) (Math.random() * 10) >= 10) {
+              int explosives = marine.getAttribute(Marine.EXPLOSIVES);
+              // Needs max(explosives, basic military training / 2) plus a roll of 0 to 9 to reach 10.
+              // With 6, rolls of 4 to 9 succeed, a 60% chance.
+              if (Math.max(explosives, marine.getAttribute(Marine.BASIC_MILITARY_TRAINING) / 2) + (int) (Math.random() * 10) >= 10) {
                 String txt = "armed";
                 if (armed) txt = "disarmed";
                 activeGame.handleMessage(new Message(marine, marine.getName() + " " + txt + " a mine!"));
